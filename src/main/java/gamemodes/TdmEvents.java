@@ -1,0 +1,61 @@
+package gamemodes;
+
+import kits.Kit;
+import kits.KitManager;
+
+import net.melsalia.mainClass;
+
+import org.bukkit.Location;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+
+/**
+ * Listener that puts a respawning player of a running game back on the voted map's spawn and
+ * re-equips them.
+ */
+public class TdmEvents implements Listener{
+	
+	@EventHandler(priority = EventPriority.NORMAL)
+	public void onRespawn(final PlayerRespawnEvent e) {
+		// Players in no game get the server's default respawn handling.
+		TdmManager manager = mainClass.instance.getManagerByPlayer(e.getPlayer());
+		if(manager == null) return;
+		manager.updateTabHeaders(e.getPlayer());
+		Location l = null;
+		// This lobby lookup discards its result, so the voted map's spawn below is always used.
+		if(manager.world == null) {
+			manager.getSpawnManager().getSpawn("lobby");
+		}
+		// The spawn is looked up by the voted map's name, the key addSpawn stores under.
+		l = manager.getSpawnManager().getSpawn(manager.getVoteManager().getVotedMap().getName());
+		// Stored spawns carry no usable world, so the current game world (or lobby) is attached
+		// here.
+		l.setWorld(manager.getWorld());
+		e.setRespawnLocation(l);
+		// Kit and effects are applied after a 200 ms delay on a separate thread, once the respawn
+		// has completed.
+		new Thread(new Runnable() {
+			
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e1) {
+				}
+				Kit k = KitManager.getInstance().getPlayerKit(e.getPlayer());
+				KitManager.getInstance().giveKit(k, e.getPlayer());
+				// The boolean form overrides an existing effect; only the regeneration result is
+				// checked.
+				boolean b = e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100000, 1), true);
+				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 100000, 10), true);
+				if(!b) System.out.println("Fehler beim adden der Potioneffeke");
+			}
+		}).start();
+		
+	}
+
+}
