@@ -1,0 +1,30 @@
+package net.melsalia;
+
+/**
+ * Reads a weapon's state from its display name, for example "§aAEK-971 | 29/30": 29 shots left of
+ * 30, weapon AEK-971. A name without a count ("... | Keine Munition/30", a kit item) has 0 shots,
+ * and one without "/" also a maximum of 0, so it counts as full and is not reloaded.
+ */
+public class Func {
+	
+	public static int getShots(String name) {
+		String[] arr = name.split("\\|");
+		if(arr.length < 2 || !arr[1].contains("/")) return 0;
+		try {
+			return Integer.parseInt(arr[1].substring(0, arr[1].indexOf('/')).trim());
+		}
+		catch(NumberFormatException e) { return 0; }
+	}
+	
+	public static int getMaxShots(String name) {
+		if(!name.contains("/")) return 0;
+		try {
+			return Integer.parseInt(name.substring(name.lastIndexOf('/') + 1).trim());
+		}
+		catch(NumberFormatException e) { return 0; }
+	}
+	
+	public static String getWeaponName(String name) {
+		return name.split("\\|")[0].replaceAll("§.", "").trim();
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit/Spigot 1.8.8 server API (no registry serves it): only what the plugin calls, run by the console in org.bukkit.craftbukkit.Main.
+package org.bukkit.material;
+
+import org.bukkit.Material;
+
+public class MaterialData {
+	private final Material type;
+
+	public MaterialData(Material type) {
+		this.type = type;
+	}
+
+	public Material getItemType() {
+		return type;
+	}
+}
