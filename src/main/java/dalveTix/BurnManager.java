@@ -28,9 +28,8 @@ public class BurnManager {
 	 * 4-5 are yaw and pitch when both are present and nonzero.
 	 */
 	public void open() {
-		// Windows-style separators are concatenated by hand; a missing file only prints a message
-		// and leaves the list empty.
-		try(BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "\\plugins\\Battlefield\\" + "burnlocations.csv")))) {
+		// A missing file only prints a message and leaves the list empty.
+		try(BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/plugins/Battlefield/" + "burnlocations.csv")))) {
 			list.clear();
 			while(reader.ready()) {
 				String line = reader.readLine();

@@ -16,7 +16,6 @@ import java.util.Map;
 
 import net.melsalia.mainClass;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
@@ -76,7 +75,7 @@ public class PlayerStatsManager {
 	}
 
 	/**
-	 * Returns null when the player has no row in the file.
+	 * A player without a row in the file has 0 kills and 0 deaths so far.
 	 */
 	public int[] getOverallPlayerStats(Player p) {
 		for (String s : open()) {
@@ -86,7 +85,7 @@ public class PlayerStatsManager {
 				return ret;
 			}
 		}
-		return null;
+		return new int[2];
 	}
 
 	public int[] getPlayerStats(Player p) {
@@ -94,16 +93,16 @@ public class PlayerStatsManager {
 	}
 
 	/**
-	 * Offline players come back as null keys, so their rows collapse into a single entry.
+	 * The saved rows by player name, offline players included.
 	 */
-	private Map<Player, int[]> getPlayers() {
-		Map<Player, int[]> map = new HashMap<>();
+	private Map<String, int[]> getPlayers() {
+		Map<String, int[]> map = new HashMap<>();
 		for (String s : open()) {
 			String[] arr = s.split(";");
 			int[] ints = new int[] { Integer.parseInt(arr[1]), Integer.parseInt(arr[2]) };
-			map.put(Bukkit.getServer().getOfflinePlayer(arr[0]).getPlayer(), ints);
+			map.put(arr[0], ints);
 			System.out.println(
-					"Von map: " + Arrays.toString(map.get(Bukkit.getServer().getOfflinePlayer(arr[0]).getPlayer())));
+					"Von map: " + Arrays.toString(map.get(arr[0])));
 		}
 		return map;
 	}
@@ -124,21 +123,20 @@ public class PlayerStatsManager {
 		for (Player x : players.keySet()) {
 			x.setPlayerListName(players.get(x));
 		}
-		File f = new File(System.getProperty("user.dir") + "\\plugins\\Battlefield");
+		File f = new File(System.getProperty("user.dir") + "/plugins/Battlefield");
 		if (!f.exists())
 			f.mkdir();
-		Map<Player, int[]> map = getPlayers();
+		Map<String, int[]> map = getPlayers();
 		try (BufferedWriter bw = new BufferedWriter(
-				new FileWriter(System.getProperty("user.dir") + "\\plugins\\Battlefield\\stats.csv"))) {
-			for (Player p : map.keySet()) {
+				new FileWriter(System.getProperty("user.dir") + "/plugins/Battlefield/stats.csv"))) {
+			for (String p : map.keySet()) {
 				int[] values = map.get(p);
 				System.out.println("OfflinePlayer contains: " + roundStats.containsKey(p));
-				// Matching is by name because the stored Player objects and the round ones can be
-				// different instances.
+				// Matching is by name because the saved rows have no Player objects.
 				for (Player r : roundStats.keySet()) {
-					if (r.getName().equals(p.getName())) {
-						values[0] += roundStats.get(p)[0];
-						values[1] += roundStats.get(p)[1];
+					if (r.getName().equals(p)) {
+						values[0] += roundStats.get(r)[0];
+						values[1] += roundStats.get(r)[1];
 						map.put(p, values);
 						roundStats.remove(r);
 						break;
@@ -148,10 +146,10 @@ public class PlayerStatsManager {
 			// Players left in roundStats had no saved row and are written with their round totals
 			// only.
 			for (Player p : roundStats.keySet()) {
-				map.put(p, roundStats.get(p));
+				map.put(p.getName(), roundStats.get(p));
 			}
-			for (Player p : map.keySet()) {
-				bw.write(p.getName() + ";" + map.get(p)[0] + ";" + map.get(p)[1]);
+			for (String p : map.keySet()) {
+				bw.write(p + ";" + map.get(p)[0] + ";" + map.get(p)[1]);
 				bw.newLine();
 			}
 		} catch (IOException e) {
@@ -165,7 +163,7 @@ public class PlayerStatsManager {
 	private String[] open() {
 		List<String> list = new ArrayList<>();
 		try (BufferedReader reader = new BufferedReader(
-				new FileReader(System.getProperty("user.dir") + "\\plugins\\Battlefield\\stats.csv"))) {
+				new FileReader(System.getProperty("user.dir") + "/plugins/Battlefield/stats.csv"))) {
 			while (reader.ready()) {
 				list.add(reader.readLine());
 			}

@@ -26,12 +26,12 @@ public class TdmEvents implements Listener{
 		if(manager == null) return;
 		manager.updateTabHeaders(e.getPlayer());
 		Location l = null;
-		// This lobby lookup discards its result, so the voted map's spawn below is always used.
+		// Before the round a lobby spawn is used, then one of the voted map's, the key addSpawn
+		// stores under.
 		if(manager.world == null) {
-			manager.getSpawnManager().getSpawn("lobby");
+			l = manager.getSpawnManager().getSpawn("lobby");
 		}
-		// The spawn is looked up by the voted map's name, the key addSpawn stores under.
-		l = manager.getSpawnManager().getSpawn(manager.getVoteManager().getVotedMap().getName());
+		else l = manager.getSpawnManager().getSpawn(manager.getVoteManager().getVotedMap().getName());
 		// Stored spawns carry no usable world, so the current game world (or lobby) is attached
 		// here.
 		l.setWorld(manager.getWorld());

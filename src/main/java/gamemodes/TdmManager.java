@@ -456,14 +456,14 @@ public class TdmManager implements GameManager{
 	public void createWorld(String s) {
 		// The voted map directory is copied into a folder named s under the working directory
 		// before loading it.
-		mainClass.instance.copyWorld(voteManager.getVotedMap().getDirectory(), new File(System.getProperty("user.dir") + "\\" + s));
+		mainClass.instance.copyWorld(voteManager.getVotedMap().getDirectory(), new File(System.getProperty("user.dir") + "/" + s));
 		World w = Bukkit.getServer().createWorld(new WorldCreator(s));
 		this.world = w;
 	}
 
 	@Override
 	public void createLobbyWorld(String s) {
-		mainClass.instance.copyWorld(mm.getLobbyWorld().getDirectory(), new File(System.getProperty("user.dir") + "\\" + s));
+		mainClass.instance.copyWorld(mm.getLobbyWorld().getDirectory(), new File(System.getProperty("user.dir") + "/" + s));
 		World w = Bukkit.getServer().createWorld(new WorldCreator(s));
 		this.lobby = w;
 	}
@@ -626,8 +626,8 @@ public class TdmManager implements GameManager{
 	 */
 	@Override
 	public void close() {
-		// Needs the game world; calling this before the round started fails here.
-		for (Player p : world.getPlayers()) {
+		// Before the round the lobby is the match's world.
+		for (Player p : getWorld().getPlayers()) {
 			try {
 				((CraftPlayer) p).getHandle().playerConnection.a(new PacketPlayInClientCommand(PacketPlayInClientCommand.EnumClientCommand.PERFORM_RESPAWN));
 			}
@@ -643,7 +643,7 @@ public class TdmManager implements GameManager{
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 				}
-				for(Player p : world.getPlayers()){
+				for(Player p : getWorld().getPlayers()){
 					p.teleport(Bukkit.getServer().getWorld("world").getSpawnLocation());
 				}
 				tdmSM.save();

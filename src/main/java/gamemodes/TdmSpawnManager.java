@@ -35,7 +35,7 @@ public class TdmSpawnManager {
 	
 	@SuppressWarnings("deprecation")
 	public void load() {
-		try(BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "\\plugins\\Battlefield\\spawns.csv")))
+		try(BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "/plugins/Battlefield/spawns.csv")))
 		{
 			String s = br.readLine();
 			// Loop runs only while more input is buffered, so the first line is read before it and
@@ -56,7 +56,7 @@ public class TdmSpawnManager {
 					if(s.startsWith("-")) {
 						//Laedt die Welt temporaer
 						File orig = MapManager.getInstance().getMap(world).getDirectory();
-						File temp = new File(System.getProperty("user.dir") + "\\temp");
+						File temp = new File(System.getProperty("user.dir") + "/temp");
 						
 						mainClass.instance.copyWorld(orig, temp);
 						World w = Bukkit.getServer().createWorld(new WorldCreator("temp"));
@@ -67,9 +67,9 @@ public class TdmSpawnManager {
 						mainClass.instance.deleteWorld(temp);
 					}
 					
-					// Reads point lines until the next "-" header; the line that stops the loop is
-					// then handled by the outer loop.
-					while(!s.startsWith("-") && br.ready()) {
+					// Reads point lines until the next "-" header or the end of the file; the header
+					// that stops the loop is then handled by the outer loop.
+					while(s != null && !s.startsWith("-")) {
 						String[] koords = s.split(";");
 						
 						// Locations carry a null world; callers must set the world before use. A
@@ -83,20 +83,6 @@ public class TdmSpawnManager {
 						}
 						spawns.get(world).add(loc);
 						s = br.readLine();
-						// When no more input is buffered, the line just read is the last in the
-						// file and is parsed here, since the loop condition would otherwise drop
-						// it.
-						if(br.ready()) {
-							continue;
-						}
-						koords = s.split(";");
-						Location loc2 = null;
-						if(koords.length == 3)
-							loc2 = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])));
-						else if(koords.length == 5 && !koords[3].equals("") && !koords[4].equals("") && !koords[3].equals("0") && !koords[4].equals("0")) {
-							loc2 = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])), (Float.parseFloat(koords[3])), (Float.parseFloat(koords[4])));
-						}
-						spawns.get(world).add(loc2);
 					}
 				}
 			}
@@ -105,21 +91,21 @@ public class TdmSpawnManager {
 			ioe.printStackTrace();
 			// Running as an API tolerates a missing file; otherwise the plugin is disabled.
 			if(!mainClass.instance.getConfig().getBoolean("Config.use_as_api")) {
-				new ConfigurationException(mainClass.instance.getConfig().getString("Config_file_needs_configuration").replaceAll("%File%", "spawns.csv")).printStackTrace();
+				new ConfigurationException(mainClass.instance.getConfig().getString("Config.file_needs_configuration").replaceAll("%File%", "spawns.csv")).printStackTrace();
 				mainClass.instance.setDisabled(true);
 			}
 		}
 	}
 	
 	public void save() {
-		File f = new File(System.getProperty("user.dir") + "\\plugins\\Battlefield");
+		File f = new File(System.getProperty("user.dir") + "/plugins/Battlefield");
 		if(!(f.exists())) {
 			f.mkdir();
 		}
 		
 		// Always writes the five-field form, so yaw and pitch are kept; coordinates are truncated
 		// to block values.
-		try(BufferedWriter bw = new BufferedWriter(new FileWriter(System.getProperty("user.dir") + "\\plugins\\Battlefield\\spawns.csv"))) {
+		try(BufferedWriter bw = new BufferedWriter(new FileWriter(System.getProperty("user.dir") + "/plugins/Battlefield/spawns.csv"))) {
 			for(String s : spawns.keySet()) {
 				bw.write("-" + s);
 				bw.newLine();

@@ -90,7 +90,7 @@ public class EngineManager implements Listener
 		}
 		Snowball snowball = (Snowball)p.launchProjectile(Snowball.class);
 		snowball.setVelocity(snowball.getVelocity().multiply(3.0));
-		mainClass.instance.getManagerByPlayer(p);
+		if(mainClass.instance.getManagerByPlayer(p) != null) mainClass.instance.getManagerByPlayer(p).addShot();
 		
 		//Torch-Anpassung//	
 		ItemStack item = new ItemStack(Material.TORCH);	

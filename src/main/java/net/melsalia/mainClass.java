@@ -244,9 +244,9 @@ public class mainClass extends JavaPlugin
 			}
 			else if(args.length == 1) {
 				if(args[0].equalsIgnoreCase("clear")) {
-					// clear removes the stored spawns.csv under plugins\Battlefield in the working
+					// clear removes the stored spawns.csv under plugins/Battlefield in the working
 					// directory.
-					File f = new File(System.getProperty("user.dir") + "\\plugins\\Battlefield\\spawns.csv");
+					File f = new File(System.getProperty("user.dir") + "/plugins/Battlefield/spawns.csv");
 					if(f.exists()) f.delete();
 				}
 			}
@@ -266,7 +266,7 @@ public class mainClass extends JavaPlugin
 		// earlier runs are removed.
 		for(String name : file.list()) {
 			if(name.contains("TDM"))
-				deleteWorld(new File(System.getProperty("user.dir") + "\\" + name));
+				deleteWorld(new File(System.getProperty("user.dir") + "/" + name));
 		}
 		//////////////////////Start//////////////////////////////
 		mainClass.instance = this;

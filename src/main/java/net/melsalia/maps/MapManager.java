@@ -18,7 +18,7 @@ public class MapManager {
 
   List<Map> list = new ArrayList<Map>();
 
-  File config = new File(System.getProperty("user.dir") + "\\plugins\\Battlefield\\maps.txt");
+  File config = new File(System.getProperty("user.dir") + "/plugins/Battlefield/maps.txt");
 
   private MapManager() {}
 
@@ -171,6 +171,7 @@ public class MapManager {
 
       // Overwrites the file; every line begins with "##", so no line starts with "-" and none is
       // read as a map.
+      this.file.getParentFile().mkdirs();
       try (BufferedWriter b = new BufferedWriter(new FileWriter(this.file))) {
         String[] arr = { "##TEMPLATE##",
                          "##-Map:",
