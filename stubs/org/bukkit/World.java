@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Item;
@@ -18,6 +19,8 @@ public class World {
 	private final File folder;
 	private final Location spawn;
 	final Map<String, Material> blocks = new ConcurrentHashMap<>();
+	/** Where explosions went off. */
+	public final List<Location> explosions = new CopyOnWriteArrayList<>();
 
 	public World(String name) {
 		this.name = name;
@@ -61,6 +64,7 @@ public class World {
 	}
 
 	public boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) {
+		explosions.add(new Location(this, x, y, z));
 		Server.log("[" + name + "] explosion of power " + power + " at " + at(new Location(this, x, y, z)) + (setFire ? " setting fire" : ""));
 		return true;
 	}

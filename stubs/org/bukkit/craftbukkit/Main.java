@@ -114,7 +114,7 @@ public class Main {
 		case "land":
 			Projectile pr = p.getLastProjectile();
 			Player other = w[1].equals("hit") ? server.getPlayer(w[2]) : null;
-			if(pr == null || pr.isDead() || (w[1].equals("hit") && other == null)) {
+			if(pr == null || pr.isDead() || (w[1].equals("hit") && (other == null || other.isDead()))) {
 				Server.log("Nothing to hit with");
 				break;
 			}
