@@ -80,7 +80,7 @@ class CommandsTest extends ServerTest {
 		run("Alice /join TDM1 usa", "Alice /join TDM1 cn", "Bob /join TDM1", "Carl /join TDM1");
 		assertTrue(got("Alice", "Du bist bereits in einem Spiel!") && got("Carl", "Dieses Spiel ist bereits voll"));
 		assertEquals(ChatColor.RED, match().getPlayerColor(p("Bob")));
-		assertEquals("AEK-971 | 30/30", ChatColor.stripColor(p("Alice").getInventory().getItem(0).getItemMeta().getDisplayName()));
+		assertEquals("AEK-971 | 30/30", gun("Alice"));
 		assertEquals("TDM1-Lobby", p("Alice").getWorld().getName());
 		assertEquals(5, p("Alice").getLocation().getBlockX());
 		assertTrue(got("Alice", "list name: Alice [0|0]") && got("Alice", "tab header: TDM1") && got("Alice", "Bisherige Votes"));
@@ -148,7 +148,7 @@ class CommandsTest extends ServerTest {
 		boot();
 		run("login Alice", "Alice /giveTorch");
 		assertTrue(p("Alice").getLastProjectile() instanceof Snowball);
-		assertEquals("AEK-971 | 30/30", ChatColor.stripColor(p("Alice").getInventory().getItem(0).getItemMeta().getDisplayName()));
+		assertEquals("AEK-971 | 30/30", gun("Alice"));
 	}
 
 	@Test

@@ -45,8 +45,10 @@ class RoundTest extends ServerTest {
 		}
 	}
 
-	private String gun(String name) {
-		return ChatColor.stripColor(p(name).getInventory().getItem(0).getItemMeta().getDisplayName());
+	private Events listen() {
+		Events events = new Events();
+		event.EventHandler.getInstance().registerEvent(events);
+		return events;
 	}
 
 	private void kill(String killer, String victim) throws Exception {
@@ -129,8 +131,7 @@ class RoundTest extends ServerTest {
 
 	@Test
 	void roundEndsClosesAndWritesStats() throws Exception {
-		Events events = new Events();
-		event.EventHandler.getInstance().registerEvent(events);
+		Events events = listen();
 		round(1);
 		kill("Alice", "Bob");
 		assertTrue(got("Bob", "title: Team USA hat gewonnen!"));
@@ -190,8 +191,7 @@ class RoundTest extends ServerTest {
 
 	@Test
 	void eventApiDeliversMatchEvents() throws Exception {
-		Events events = new Events();
-		event.EventHandler.getInstance().registerEvent(events);
+		Events events = listen();
 		round(2);
 		kill("Alice", "Bob");
 		for(String e : new String[] { "GameOpenedEvent", "GamePlayerJoinEvent", "GameRoundStartEvent", "PlayerKilledEvent" })

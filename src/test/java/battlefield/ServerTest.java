@@ -16,6 +16,7 @@ import net.melsalia.mainClass;
 import net.melsalia.maps.MapManager;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.Main;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
@@ -92,6 +93,11 @@ public abstract class ServerTest {
 
 	protected boolean got(String name, String text) {
 		return p(name).getReceived().stream().anyMatch(s -> s.contains(text));
+	}
+
+	/** The name of the gun in slot 0, without colors. */
+	protected String gun(String name) {
+		return ChatColor.stripColor(p(name).getInventory().getItem(0).getItemMeta().getDisplayName());
 	}
 
 	protected TdmManager match() {

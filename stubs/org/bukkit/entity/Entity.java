@@ -26,6 +26,11 @@ public abstract class Entity {
 	public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
 	public boolean isDead() { return removed; }
 
+	/** Puts it there without teleporting it. */
+	public void moveTo(Location loc) {
+		location = loc.clone();
+	}
+
 	public void remove() {
 		removed = true;
 	}

@@ -140,8 +140,4 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
 
 	/** The newest projectile he launched. */
 	public Projectile getLastProjectile() { return lastProjectile; }
-
-	public void moveTo(Location loc) {
-		location = loc.clone();
-	}
 }

@@ -28,8 +28,4 @@ public abstract class Projectile extends Entity {
 	public void fly() {
 		location.add(getVelocity().multiply((System.currentTimeMillis() - launched) / 50));
 	}
-
-	public void moveTo(Location loc) {
-		location = loc.clone();
-	}
 }

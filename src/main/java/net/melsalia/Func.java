@@ -1,5 +1,7 @@
 package net.melsalia;
 
+import org.bukkit.ChatColor;
+
 /**
  * Reads a weapon's state from its display name, for example "§aAEK-971 | 29/30": 29 shots left of
  * 30, weapon AEK-971. A name without a count ("... | Keine Munition/30", a kit item) has 0 shots,
@@ -25,6 +27,6 @@ public class Func {
 	}
 	
 	public static String getWeaponName(String name) {
-		return name.split("\\|")[0].replaceAll("§.", "").trim();
+		return ChatColor.stripColor(name.split("\\|")[0]).trim();
 	}
 }
