@@ -25,7 +25,7 @@ public class BurnManager {
 	
 	/**
 	 * Rows are "x;ignored...;x;y;z" style: field 0 is skipped, 1-3 are integer coordinates, and
-	 * 4-5 are yaw and pitch when both are present and nonzero.
+	 * 4-5 are yaw and pitch when both are present and nonzero, else the row is the plain point.
 	 */
 	public void open() {
 		// A missing file only prints a message and leaves the list empty.
@@ -35,9 +35,9 @@ public class BurnManager {
 				String line = reader.readLine();
 				String[] koords = line.split(";");
 				Location loc = null;
-				if(koords.length == 4)
+				if(koords.length == 4 || koords.length == 6)
 					loc = new Location(null, Integer.parseInt(koords[1]), Integer.parseInt(koords[2]), Integer.parseInt(koords[3]));
-				else if(koords.length == 6 && !koords[4].equals("") && !koords[5].equals("") && !koords[4].equals("0") && !koords[5].equals("0")) {
+				if(koords.length == 6 && !koords[4].equals("") && !koords[5].equals("") && !koords[4].equals("0") && !koords[5].equals("0")) {
 					loc = new Location(null, Integer.parseInt(koords[1]), Integer.parseInt(koords[2]), Integer.parseInt(koords[3]), Float.parseFloat(koords[4]), Float.parseFloat(koords[5]));
 				}
 				// Rows of any other length add a null entry, which burn later dereferences.

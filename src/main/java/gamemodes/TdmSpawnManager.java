@@ -24,7 +24,7 @@ import org.bukkit.WorldCreator;
 
 /**
  * Spawn points per world name, read from and written back to spawns.csv. A world header line
- * starts with "-"; each following line is x;y;z or x;y;z;yaw;pitch.
+ * is "-" and the world name; each following line is x;y;z or x;y;z;yaw;pitch.
  */
 public class TdmSpawnManager {
 	Map<String, List<Location>> spawns = new HashMap<>();
@@ -41,7 +41,7 @@ public class TdmSpawnManager {
 			// Loop runs only while more input is buffered, so the first line is read before it and
 			// a file holding only one line adds nothing.
 			while(br.ready()) {
-				if(s.startsWith("-")) {
+				if(s.startsWith("-") && !s.contains(";")) {
 					// Spaces and every "-" are stripped, so "- arena -" and "-arena" both key as
 					// "arena".
 					String world = s.replace(" ", "");
@@ -53,7 +53,7 @@ public class TdmSpawnManager {
 					// A header straight after a header means this world lists no points; its map
 					// is copied to "temp", loaded to read its world spawn, then unloaded and
 					// deleted again.
-					if(s.startsWith("-")) {
+					if(s.startsWith("-") && !s.contains(";")) {
 						//Laedt die Welt temporaer
 						File orig = MapManager.getInstance().getMap(world).getDirectory();
 						File temp = new File(System.getProperty("user.dir") + "/temp");
@@ -69,16 +69,15 @@ public class TdmSpawnManager {
 					
 					// Reads point lines until the next "-" header or the end of the file; the header
 					// that stops the loop is then handled by the outer loop.
-					while(s != null && !s.startsWith("-")) {
+					while(s != null && (!s.startsWith("-") || s.contains(";"))) {
 						String[] koords = s.split(";");
 						
 						// Locations carry a null world; callers must set the world before use. A
-						// five-field line with an empty or "0" yaw or pitch yields null, and that
-						// null is still added.
+						// five-field line with an empty or "0" yaw or pitch is the plain point.
 						Location loc = null;
-						if(koords.length == 3)
+						if(koords.length == 3 || koords.length == 5)
 							loc = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])));
-						else if(koords.length == 5 && !koords[3].equals("") && !koords[4].equals("") && !koords[3].equals("0") && !koords[4].equals("0")) {
+						if(koords.length == 5 && !koords[3].equals("") && !koords[4].equals("") && !koords[3].equals("0") && !koords[4].equals("0")) {
 							loc = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])), (Float.parseFloat(koords[3])), (Float.parseFloat(koords[4])));
 						}
 						spawns.get(world).add(loc);

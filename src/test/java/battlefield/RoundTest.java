@@ -93,7 +93,7 @@ class RoundTest extends ServerTest {
 
 	@Test
 	void thirdHitKillsAndBurnsAtThreshold() throws Exception {
-		write("plugins/Battlefield/burnlocations.csv", "a;1;2;3\n");
+		write("plugins/Battlefield/burnlocations.csv", "a;1;2;3\nfass;10;64;10;90;0\n");
 		round(2);
 		run("Alice left", "Alice hit Bob");
 		assertEquals(12, p("Bob").getHealth());
@@ -104,6 +104,7 @@ class RoundTest extends ServerTest {
 		assertEquals("Bob [0|1]", ChatColor.stripColor(p("Bob").getPlayerListName()));
 		assertEquals(1, p("Alice").getScoreboard().getObjective("Kills").getScore(ChatColor.RED + "CN").getScore());
 		assertEquals(Material.FIRE, Bukkit.getWorld("TDM1").getBlockAt(1, 3, 3).getType());
+		assertEquals(Material.FIRE, Bukkit.getWorld("TDM1").getBlockAt(10, 65, 10).getType());
 	}
 
 	@Test

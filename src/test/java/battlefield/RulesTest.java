@@ -59,7 +59,7 @@ class RulesTest extends ServerTest {
 	void spawnsFileIsReadAndWritten() throws Exception {
 		write("plugins/Battlefield/maps.txt", map("Lobby") + map("Forest") + map("Desert") + map("Empty"));
 		write("maps/empty/level.dat", "empty");
-		write("plugins/Battlefield/spawns.csv", "-lobby\n5;65;5\n-Empty\n-Forest\n20;64;20;90.0;10.0\n10;64;10\n-Desert\n30;64;30\n");
+		write("plugins/Battlefield/spawns.csv", "-lobby\n-5;65;5\n-Empty\n-Forest\n20;64;20;90.0;10.0\n10;64;10;90;0\n-15;64;-15\n-Desert\n30;64;30\n");
 		boot();
 		TdmSpawnManager sm = new TdmSpawnManager();
 		Location five = sm.getFirstSpawn("Forest");
@@ -69,10 +69,11 @@ class RulesTest extends ServerTest {
 		assertEquals(30, sm.getFirstSpawn("Desert").getBlockX());
 		assertEquals(64, sm.getFirstSpawn("Empty").getBlockY());
 		assertFalse(Files.exists(file("temp")));
-		assertEquals(5, sm.getSpawn("Unknown").getBlockX());
+		assertEquals(-5, sm.getSpawn("Unknown").getBlockX());
 		sm.addLocation("Desert", new Location(null, 1, 2, 3, 4f, 5f));
 		sm.save();
 		assertTrue(read("plugins/Battlefield/spawns.csv").contains("-Desert\n30;64;30;0.0;0.0\n1;2;3;4.0;5.0\n"));
+		assertTrue(read("plugins/Battlefield/spawns.csv").contains("-Forest\n20;64;20;90.0;10.0\n10;64;10;0.0;0.0\n-15;64;-15;0.0;0.0\n"));
 	}
 
 	@Test
