@@ -47,7 +47,7 @@ public class TdmEvents implements Listener{
 				} catch (InterruptedException e1) {
 				}
 				Kit k = KitManager.getInstance().getPlayerKit(e.getPlayer());
-				KitManager.getInstance().giveKit(k, e.getPlayer());
+				if(k != null) KitManager.getInstance().giveKit(k, e.getPlayer());
 				// The boolean form overrides an existing effect; only the regeneration result is
 				// checked.
 				boolean b = e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100000, 1), true);

@@ -128,6 +128,7 @@ class RoundTest extends ServerTest {
 		run("Dora respawn");
 		assertEquals("TDM1-Lobby", p("Dora").getWorld().getName());
 		assertEquals(5, p("Dora").getLocation().getBlockX());
+		waitFor(() -> p("Dora").hasPotionEffect(PotionEffectType.REGENERATION));
 	}
 
 	@Test
