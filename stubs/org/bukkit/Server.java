@@ -36,6 +36,7 @@ public class Server {
 
 	/** Loads the world from its folder under the server folder, making the folder when missing. */
 	public World createWorld(WorldCreator creator) {
+		sync("world creation");
 		return worlds.computeIfAbsent(creator.name(), n -> {
 			log("Preparing level \"" + n + "\"");
 			return new World(n);
@@ -44,6 +45,7 @@ public class Server {
 
 	/** Refused while players are in the world. */
 	public boolean unloadWorld(World world, boolean save) {
+		sync("world unload");
 		if(!world.getPlayers().isEmpty()) {
 			log("World " + world.getName() + " not unloaded: players are in it");
 			return false;
@@ -126,6 +128,11 @@ public class Server {
 		}
 		log("[" + p.getName() + "] tab: " + list);
 		return list;
+	}
+
+	/** The Bukkit API belongs to the main thread: the stand-in refuses these changes to worlds, players and inventories from any other thread. */
+	public static void sync(String change) {
+		if(!Bukkit.getScheduler().isPrimaryThread()) throw new IllegalStateException("Asynchronous " + change + "!");
 	}
 
 	public static void log(String line) {

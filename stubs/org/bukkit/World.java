@@ -54,6 +54,7 @@ public class World {
 	}
 
 	public void setType(int x, int y, int z, Material m) {
+		Server.sync("block change");
 		if(m == Material.AIR) blocks.remove(x + " " + y + " " + z);
 		else blocks.put(x + " " + y + " " + z, m);
 		Server.log("[" + name + "] block " + x + " " + y + " " + z + " = " + m);
@@ -64,6 +65,7 @@ public class World {
 	}
 
 	public boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) {
+		Server.sync("explosion");
 		explosions.add(new Location(this, x, y, z));
 		Server.log("[" + name + "] explosion of power " + power + " at " + at(new Location(this, x, y, z)) + (setFire ? " setting fire" : ""));
 		return true;

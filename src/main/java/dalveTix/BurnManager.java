@@ -40,8 +40,8 @@ public class BurnManager {
 				if(koords.length == 6 && !koords[4].equals("") && !koords[5].equals("") && !koords[4].equals("0") && !koords[5].equals("0")) {
 					loc = new Location(null, Integer.parseInt(koords[1]), Integer.parseInt(koords[2]), Integer.parseInt(koords[3]), Float.parseFloat(koords[4]), Float.parseFloat(koords[5]));
 				}
-				// Rows of any other length add a null entry, which burn later dereferences.
-				list.add(loc);
+				// Rows of any other length are skipped.
+				if(loc != null) list.add(loc);
 			}
 		}catch (IOException e) {
 			System.out.println("Fehler beim Laden der Burn-Locations");

@@ -29,9 +29,9 @@ public class TabManager {
 		header = header.replaceAll("%Player%", p.getDisplayName());
 		footer = footer.replaceAll("%Player%", p.getDisplayName());
 		PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
-		// Text goes into the JSON unescaped, so quotes or backslashes in it break the component.
-		IChatBaseComponent headComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + header + "\"}");
-		IChatBaseComponent footComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + footer + "\"}");
+		// Backslashes and quotes in the text are escaped for the JSON.
+		IChatBaseComponent headComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + header.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+		IChatBaseComponent footComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + footer.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 		PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter(headComponent);
 		// the footer has no constructor parameter, so it is set via reflection
 		try {

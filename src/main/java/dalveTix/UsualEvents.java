@@ -22,8 +22,8 @@ public class UsualEvents implements Listener, TabCompleter {
 
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
-		if (cmd.getName().equalsIgnoreCase("vote")) {
-			// The sender is cast to Player without a check, so console completion throws here.
+		// Only a player in a game has maps to vote for.
+		if (cmd.getName().equalsIgnoreCase("vote") && sender instanceof Player && mainClass.instance.getManagerByPlayer((Player) sender) != null) {
 			Set<VoteManager.Vote> set = mainClass.instance.getManagerByPlayer((Player) sender).getVoteManager().maps;
 			List<String> list = new ArrayList<>();
 			for (VoteManager.Vote v : set) {

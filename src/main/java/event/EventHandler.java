@@ -33,12 +33,13 @@ public class EventHandler implements EventListener {
 	}
 
 	/**
-	 * Every annotated method gets every event, whatever its parameter type; a mismatch surfaces as
-	 * IllegalArgumentException, is printed and skipped.
+	 * Every annotated method gets the events its parameter type takes.
 	 */
 	public void fire(BaseEvent event) {
 		for (EventListener listener : methods.keySet()) {
 			for (Method method : methods.get(listener)) {
+				if (!method.getParameterTypes()[0].isInstance(event))
+					continue;
 				try {
 					try {
 						method.invoke(listener, event);

@@ -5,6 +5,7 @@ import kits.KitManager;
 
 import net.melsalia.mainClass;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -36,16 +37,12 @@ public class TdmEvents implements Listener{
 		// here.
 		l.setWorld(manager.getWorld());
 		e.setRespawnLocation(l);
-		// Kit and effects are applied after a 200 ms delay on a separate thread, once the respawn
+		// Kit and effects are applied 4 ticks (200 ms) later on the server thread, once the respawn
 		// has completed.
-		new Thread(new Runnable() {
+		Bukkit.getScheduler().runTaskLater(mainClass.instance, new Runnable() {
 			
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException e1) {
-				}
 				Kit k = KitManager.getInstance().getPlayerKit(e.getPlayer());
 				if(k != null) KitManager.getInstance().giveKit(k, e.getPlayer());
 				// The boolean form overrides an existing effect; only the regeneration result is
@@ -54,7 +51,7 @@ public class TdmEvents implements Listener{
 				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 100000, 10), true);
 				if(!b) System.out.println("Fehler beim adden der Potioneffeke");
 			}
-		}).start();
+		}, 4);
 		
 	}
 

@@ -147,7 +147,7 @@ public class TdmManager implements GameManager{
 
 	/**
 	 * Runs on an async thread, sleeping one second per tick; it ends only once a round has
-	 * started.
+	 * started, which is handed to the server thread.
 	 */
 	public void startCountdown() {
 		started = false;
@@ -165,46 +165,50 @@ public class TdmManager implements GameManager{
 					// The player count must strictly exceed the minimum; equal to it is not
 					// enough.
 					if(i == 0 && getSize() > mainClass.instance.getConfig().getInt("min_player_game_start")) {
-						sendToAllPlayers(ChatColor.RED +"Das Spiel beginnt!!!");
-						createWorld("TDM" + number);
-						started = true;
-						// Both teams get a spawn from the same lookup, so whether they differ
-						// depends on the spawn manager.
-						Location loc1 = tdmSM.getSpawn(voteManager.getVotedMap().getName());
-						Location loc2 = tdmSM.getSpawn(voteManager.getVotedMap().getName());
-						loc1.setWorld(world);
-						loc2.setWorld(world);
-						for(OfflinePlayer p : CN.getPlayers()){
-							if(p.getPlayer() != null){
-								p.getPlayer().teleport(loc1);
-								p.getPlayer().setLevel(0);
-								p.getPlayer().sendTitle(ChatColor.GREEN + "LOS GEHTS", "");
-								p.getPlayer().sendMessage(ChatColor.GREEN + "Gespielt wird: " + voteManager.getVotedMap().getName());
-							}else{
-								Bukkit.getServer().broadcastMessage("FEHLER123");
-							}
-						}
-						for(OfflinePlayer p : USA.getPlayers()){
-							if(p.getPlayer() != null){
-								p.getPlayer().teleport(loc2);
-								p.getPlayer().setLevel(0);
-								p.getPlayer().sendTitle(ChatColor.GREEN + "LOS GEHTS", "");
-								p.getPlayer().sendMessage(ChatColor.GREEN + "Gespielt wird: " + voteManager.getVotedMap().getName());
-							}else{
-								Bukkit.getServer().broadcastMessage("FEHLER124");
-							}
-						}
-						updateTabHeaders();
-						EventHandler.getInstance().fire(new GameRoundStartEvent(voteManager.getVotedMap(), getGameInfo(), CN, USA));
-						// Kit menus open 5 ticks after teleporting, on the main thread.
-						Bukkit.getScheduler().runTaskLater(mainClass.instance, () -> {
-							for(OfflinePlayer p : USA.getPlayers()){
-								KitManager.getInstance().showKits(p.getPlayer());
-							}
+						// The round starts on the server thread, which alone may create worlds and
+						// teleport players.
+						Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+							sendToAllPlayers(ChatColor.RED +"Das Spiel beginnt!!!");
+							createWorld("TDM" + number);
+							started = true;
+							// Both teams get a spawn from the same lookup, so whether they differ
+							// depends on the spawn manager.
+							Location loc1 = tdmSM.getSpawn(voteManager.getVotedMap().getName());
+							Location loc2 = tdmSM.getSpawn(voteManager.getVotedMap().getName());
+							loc1.setWorld(world);
+							loc2.setWorld(world);
 							for(OfflinePlayer p : CN.getPlayers()){
-								KitManager.getInstance().showKits(p.getPlayer());
+								if(p.getPlayer() != null){
+									p.getPlayer().teleport(loc1);
+									p.getPlayer().setLevel(0);
+									p.getPlayer().sendTitle(ChatColor.GREEN + "LOS GEHTS", "");
+									p.getPlayer().sendMessage(ChatColor.GREEN + "Gespielt wird: " + voteManager.getVotedMap().getName());
+								}else{
+									Bukkit.getServer().broadcastMessage("FEHLER123");
+								}
 							}
-						}, 5);
+							for(OfflinePlayer p : USA.getPlayers()){
+								if(p.getPlayer() != null){
+									p.getPlayer().teleport(loc2);
+									p.getPlayer().setLevel(0);
+									p.getPlayer().sendTitle(ChatColor.GREEN + "LOS GEHTS", "");
+									p.getPlayer().sendMessage(ChatColor.GREEN + "Gespielt wird: " + voteManager.getVotedMap().getName());
+								}else{
+									Bukkit.getServer().broadcastMessage("FEHLER124");
+								}
+							}
+							updateTabHeaders();
+							EventHandler.getInstance().fire(new GameRoundStartEvent(voteManager.getVotedMap(), getGameInfo(), CN, USA));
+							// Kit menus open 5 ticks after teleporting, on the main thread.
+							Bukkit.getScheduler().runTaskLater(mainClass.instance, () -> {
+								for(OfflinePlayer p : USA.getPlayers()){
+									KitManager.getInstance().showKits(p.getPlayer());
+								}
+								for(OfflinePlayer p : CN.getPlayers()){
+									KitManager.getInstance().showKits(p.getPlayer());
+								}
+							}, 5);
+						});
 					} else if (i == 0) {
 						sendToAllPlayers(ChatColor.RED + "Es sind zu wenig Spieler in der Lobby");
 						sendToAllPlayers(ChatColor.RED + "Starte Countdown neu...");
@@ -370,7 +374,8 @@ public class TdmManager implements GameManager{
 	}
 
 	/**
-	 * Titles are cleared after 5 seconds and the game closes after 10, each on its own thread.
+	 * Titles are cleared after 5 seconds and the game closes after 10, each waited for on its own
+	 * thread; the closing runs on the server thread.
 	 */
 	public void endGame(String team){
 		// The player set is copied now, so the delayed threads still reach everyone after the
@@ -413,7 +418,7 @@ public class TdmManager implements GameManager{
 					Thread.currentThread().sleep(10000);
 				} catch (InterruptedException e) {
 				}
-				close();
+				Bukkit.getScheduler().runTask(mainClass.instance, () -> close());
 				return;
 			}
 
@@ -622,7 +627,8 @@ public class TdmManager implements GameManager{
 	}
 
 	/**
-	 * Forces a respawn for dead players first, so everyone can be teleported away 100 ms later.
+	 * Runs on the server thread, where the forced respawn of dead players is done at once, so
+	 * everyone can be teleported away right after it.
 	 */
 	@Override
 	public void close() {
@@ -635,31 +641,19 @@ public class TdmManager implements GameManager{
 				e.printStackTrace();
 			}
 		}
-		new Thread(new Runnable(){
-
-			@Override
-			public void run() {
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-				}
-				for(Player p : getWorld().getPlayers()){
-					p.teleport(Bukkit.getServer().getWorld("world").getSpawnLocation());
-				}
-				tdmSM.save();
-				statM.close();
-				// The list is mutated while indexing; removal shifts later entries down by one.
-				for(int i= 0; i < mainClass.instance.gameList.size(); i++){
-					GameManager m = mainClass.instance.gameList.get(i);
-					if(m.getId() == number){
-						mainClass.instance.gameList.remove(i);
-					}
-				}
-				// Worlds are deleted last, after players have left them and data has been saved.
-				deleteWorld();
-				return;
+		for(Player p : getWorld().getPlayers()){
+			p.teleport(Bukkit.getServer().getWorld("world").getSpawnLocation());
+		}
+		tdmSM.save();
+		statM.close();
+		// The list is mutated while indexing; removal shifts later entries down by one.
+		for(int i= 0; i < mainClass.instance.gameList.size(); i++){
+			GameManager m = mainClass.instance.gameList.get(i);
+			if(m.getId() == number){
+				mainClass.instance.gameList.remove(i);
 			}
-
-		}).start();
+		}
+		// Worlds are deleted last, after players have left them and data has been saved.
+		deleteWorld();
 	}
 }

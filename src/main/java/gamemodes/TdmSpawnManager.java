@@ -39,7 +39,7 @@ public class TdmSpawnManager {
 		{
 			String s = br.readLine();
 			// Loop runs only while more input is buffered, so the first line is read before it and
-			// a file holding only one line adds nothing.
+			// a file holding only one line adds nothing. Lines before the first header are skipped.
 			while(br.ready()) {
 				if(s.startsWith("-") && !s.contains(";")) {
 					// Spaces and every "-" are stripped, so "- arena -" and "-arena" both key as
@@ -73,17 +73,19 @@ public class TdmSpawnManager {
 						String[] koords = s.split(";");
 						
 						// Locations carry a null world; callers must set the world before use. A
-						// five-field line with an empty or "0" yaw or pitch is the plain point.
+						// five-field line with an empty or "0" yaw or pitch is the plain point; lines
+						// with other field counts, blank ones too, are skipped.
 						Location loc = null;
 						if(koords.length == 3 || koords.length == 5)
 							loc = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])));
 						if(koords.length == 5 && !koords[3].equals("") && !koords[4].equals("") && !koords[3].equals("0") && !koords[4].equals("0")) {
 							loc = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])), (Float.parseFloat(koords[3])), (Float.parseFloat(koords[4])));
 						}
-						spawns.get(world).add(loc);
+						if(loc != null) spawns.get(world).add(loc);
 						s = br.readLine();
 					}
 				}
+				else s = br.readLine();
 			}
 		}
 		catch(IOException ioe) {

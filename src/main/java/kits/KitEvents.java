@@ -36,8 +36,12 @@ public class KitEvents implements Listener {
 	@EventHandler
 	public void onInvClick(InventoryClickEvent e) {
 		// The menu is found by its title, so it must match the title used in KitManager.showKits.
+		// A click in the menu takes nothing out; one on a kit's slot of the menu chooses it, one
+		// elsewhere chooses nothing.
 		if(e.getInventory().getName().equals("Kit auswählen")) {
-			ItemStack s = e.getInventory().getItem(e.getSlot());
+			e.setCancelled(true);
+			ItemStack s = e.getRawSlot() < e.getInventory().getSize() ? e.getCurrentItem() : null;
+			if(KitManager.getInstance().getKitByItemStack(s) == null) return;
 			KitManager.getInstance().giveKit(KitManager.getInstance().getKitByItemStack(s), (Player) e.getWhoClicked());
 			e.getWhoClicked().closeInventory();
 		}
@@ -84,7 +88,7 @@ public class KitEvents implements Listener {
 				for(int z = loc.getBlockZ() - 2; z <= loc.getBlockZ() + 2; z++) {
 					if(loc.getWorld().getBlockAt(x, y, z).getType() == Material.STONE_BUTTON) {
 						if(map.containsKey(e.getPlayer()) && map.get(e.getPlayer()).equals(new Location(loc.getWorld(), x, y, z)))
-							break;
+							continue;
 						loc.getWorld().getBlockAt(x, y, z).setType(Material.AIR);
 						// First blast damages without breaking blocks; the second, weaker one only
 						// sets fire.
@@ -104,26 +108,31 @@ public class KitEvents implements Listener {
 			SmallFireball s = (SmallFireball) e.getEntity();
 			s.remove();
 		}
-		else if(e.getEntityType() != null && e.getEntityType() == EntityType.SNOWBALL && e.getEntity().getShooter() instanceof Player && ((Player)e.getEntity().getShooter()).getItemInHand().getItemMeta().getDisplayName().contains("M67")) {
+		else if(e.getEntityType() != null && e.getEntityType() == EntityType.SNOWBALL && e.getEntity().getShooter() instanceof Player && ((Player)e.getEntity().getShooter()).getItemInHand() != null
+				&& ((Player)e.getEntity().getShooter()).getItemInHand().getItemMeta() != null && String.valueOf(((Player)e.getEntity().getShooter()).getItemInHand().getItemMeta().getDisplayName()).contains("M67")) {
 			final Location loc = e.getEntity().getLocation();
 			loc.getWorld().getBlockAt(loc).setType(Material.LEVER);
 			BlockState b = loc.getWorld().getBlockAt(loc).getState();
 			Lever l = (Lever) b.getData();
 			l.setFacingDirection(BlockFace.UP);
 			b.setData(l);
-			// Three 700 ms ticks with a sound give about a 2.1 s fuse before the blast.
+			b.update();
+			// Three 700 ms ticks with a sound give about a 2.1 s fuse before the blast; the thread
+			// only waits, the world is changed on the server thread.
 			new Thread(() -> {
 				for(int i = 3; i > 0; i--) {
-					loc.getWorld().playEffect(loc, Effect.GHAST_SHOOT, 0, 10);
+					Bukkit.getScheduler().runTask(mainClass.instance, () -> loc.getWorld().playEffect(loc, Effect.GHAST_SHOOT, 0, 10));
 					try {
 						Thread.sleep(700);
 					} catch(Exception ex) {
 						ex.printStackTrace();
 					}
 				}
-				loc.getWorld().createExplosion(loc.getX(), loc.getY(), loc.getZ(), 5.0f, false, false);
-				loc.getWorld().playSound(loc, Sound.EXPLODE, 100f, 1f);
-				loc.getWorld().getBlockAt(loc).setType(Material.AIR);
+				Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+					loc.getWorld().createExplosion(loc.getX(), loc.getY(), loc.getZ(), 5.0f, false, false);
+					loc.getWorld().playSound(loc, Sound.EXPLODE, 100f, 1f);
+					loc.getWorld().getBlockAt(loc).setType(Material.AIR);
+				});
 			}).start();
 		}
 	}
@@ -132,8 +141,8 @@ public class KitEvents implements Listener {
 	public void onRespawn(PlayerRespawnEvent e) {
 		e.getPlayer().getInventory().setItem(8, KitManager.getInstance().getSelector());
 		// The selector in slot 8 is cleared after 140 ticks, about 7 seconds at 20 ticks per
-		// second.
-		Bukkit.getScheduler().runTaskLaterAsynchronously(mainClass.instance, () -> e.getPlayer().getInventory().setItem(8, new ItemStack(Material.AIR)), 140);
+		// second, on the server thread.
+		Bukkit.getScheduler().runTaskLater(mainClass.instance, () -> e.getPlayer().getInventory().setItem(8, new ItemStack(Material.AIR)), 140);
 	}
 	
 	@EventHandler
@@ -149,6 +158,7 @@ public class KitEvents implements Listener {
 	
 	@EventHandler
 	public void onPlayerJump(AsyncPlayerChatEvent e) {
-		KitManager.getInstance().showKits(e.getPlayer());
+		// Chat comes on its own thread; the menu is opened on the server thread.
+		Bukkit.getScheduler().runTask(mainClass.instance, () -> KitManager.getInstance().showKits(e.getPlayer()));
 	}
 }

@@ -3,14 +3,17 @@ package battlefield;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dalveTix.UsualEvents;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import net.melsalia.mainClass;
+import net.melsalia.maps.VoteManager;
 import net.melsalia.maps.VoteManager.Vote;
 
 import org.bukkit.Bukkit;
@@ -25,9 +28,11 @@ class CommandsTest extends ServerTest {
 	@Test
 	void enableRegistersAndDeletesLeftoverWorlds() throws Exception {
 		write("TDM7-Lobby/level.dat", "old");
+		write("TDM-Notiz.txt", "bleibt");
 		boot();
 		assertTrue(mainClass.instance.isEnabled());
 		assertFalse(Files.exists(file("TDM7-Lobby")));
+		assertTrue(Files.exists(file("TDM-Notiz.txt")));
 		assertTrue(Bukkit.getServer().getPluginManager().getCommand("join").getTabCompleter() instanceof UsualEvents);
 		run("login Alice", "Alice /giveTorch", "Alice place 1 64 1");
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(1, 64, 1).getType());
@@ -70,6 +75,10 @@ class CommandsTest extends ServerTest {
 		assertEquals("lobby", read("TDM1-Lobby/level.dat"));
 		assertEquals(2, match().getVoteManager().maps.size());
 		assertTrue(match().getVoteManager().maps.stream().noneMatch(v -> v.getMap().getName().equals("Lobby")));
+		write("plugins/Battlefield/maps.txt", map("Lobby") + map("Forest"));
+		VoteManager one = new VoteManager();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), one::randomiseMaps);
+		assertEquals("Forest", one.getVotedMap().getName());
 	}
 
 	@Test
@@ -77,7 +86,9 @@ class CommandsTest extends ServerTest {
 		boot("  max_player_tdm: 2");
 		run("login Alice", "login Bob", "login Carl", "Alice /start TDM", "Alice /join", "Alice /join TDM9 cn", "Alice /join TDM1 xyz");
 		assertTrue(got("Alice", "Du musst ein Match eigeben") && got("Alice", "Spiel TDM9 nicht gefunden") && got("Alice", "Dieses Team gibt es nicht"));
-		run("Alice /join TDM1 usa", "Alice /join TDM1 cn", "Bob /join TDM1", "Carl /join TDM1");
+		run("Alice /join TDM1 usa", "Alice /join TDM1 cn", "Alice /join TDM1");
+		assertEquals(1, match().getSize());
+		run("Bob /join TDM1", "Carl /join TDM1");
 		assertTrue(got("Alice", "Du bist bereits in einem Spiel!") && got("Carl", "Dieses Spiel ist bereits voll"));
 		assertEquals(ChatColor.RED, match().getPlayerColor(p("Bob")));
 		assertEquals("AEK-971 | 30/30", gun("Alice"));
@@ -85,8 +96,9 @@ class CommandsTest extends ServerTest {
 		assertEquals(5, p("Alice").getLocation().getBlockX());
 		assertTrue(got("Alice", "list name: Alice [0|0]") && got("Alice", "tab header: TDM1") && got("Alice", "Bisherige Votes"));
 		match().started = true;
-		run("Carl /join TDM1 usa");
+		run("Carl /join TDM1 usa", "Bob /leave", "Carl /join TDM1");
 		assertTrue(got("Carl", "Spiel läuft gerade"));
+		assertFalse(match().containsPlayer(p("Carl")));
 	}
 
 	@Test
@@ -105,8 +117,8 @@ class CommandsTest extends ServerTest {
 	@Test
 	void listShowsMatchesAndOwnTeams() throws Exception {
 		boot();
-		run("login Alice", "Alice /list");
-		assertTrue(got("Alice", "Es sind keine Spiele geöffnet"));
+		run("login Alice", "Alice /list", "Alice /list this");
+		assertTrue(got("Alice", "Es sind keine Spiele geöffnet") && got("Alice", "Du musst in einem Spiel sein"));
 		run("Alice /start TDM", "Alice /join TDM1 cn", "Alice /gameList", "Alice /list this");
 		assertTrue(got("Alice", "> TDM1 Spieler: 1/8 Wartend"));
 		assertTrue(got("Alice", "> Alice K/D: 0/0") && got("Alice", "> Keine Spieler in diesem Team"));
@@ -115,7 +127,9 @@ class CommandsTest extends ServerTest {
 	@Test
 	void leaveSendsToWorldSpawn() throws Exception {
 		boot();
-		run("login Alice", "Alice /start TDM", "Alice /join TDM1", "Alice /leave");
+		run("login Alice", "Alice move 3 64 3", "Alice /leave");
+		assertEquals(0, p("Alice").getLocation().getBlockX());
+		run("Alice /start TDM", "Alice /join TDM1", "Alice /leave");
 		assertEquals("world", p("Alice").getWorld().getName());
 		assertEquals(0, match().getSize());
 	}
@@ -154,7 +168,9 @@ class CommandsTest extends ServerTest {
 	@Test
 	void tabCompletesVoteMapsAndMatches() throws Exception {
 		boot();
-		run("login Alice", "Alice /start TDM", "Alice /join TDM1");
+		run("login Alice");
+		assertEquals(Arrays.asList("Alice"), Bukkit.getServer().tabComplete(p("Alice"), "/vote "));
+		run("Alice /start TDM", "Alice /join TDM1");
 		assertEquals(Arrays.asList("TDM1"), Bukkit.getServer().tabComplete(p("Alice"), "/join "));
 		assertEquals(2, Bukkit.getServer().tabComplete(p("Alice"), "/vote ").stream().filter(m -> m.equals("Forest") || m.equals("Desert")).count());
 	}

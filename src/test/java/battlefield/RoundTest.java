@@ -2,6 +2,7 @@ package battlefield;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,6 +27,9 @@ import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.SmallFireball;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
@@ -89,11 +93,21 @@ class RoundTest extends ServerTest {
 		waitFor(() -> gun("Alice").equals("AEK-971 | 30/30"));
 		run("Alice place 2 64 2");
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(2, 64, 2).getType());
+		PlayerInventory inv = p("Alice").getInventory();
+		Bukkit.getScheduler().runOnMainThread(() -> {
+			inv.setItem(2, inv.getItem(0));
+			inv.setItem(0, new ItemStack(Material.STONE));
+		});
+		run("Alice slot 2", "Alice left");
+		assertEquals("AEK-971 | 29/30", ChatColor.stripColor(inv.getItem(2).getItemMeta().getDisplayName()));
+		run("Alice right");
+		waitFor(() -> ChatColor.stripColor(inv.getItem(2).getItemMeta().getDisplayName()).equals("AEK-971 | 30/30"));
+		assertEquals(Material.STONE, inv.getItem(0).getType());
 	}
 
 	@Test
 	void thirdHitKillsAndBurnsAtThreshold() throws Exception {
-		write("plugins/Battlefield/burnlocations.csv", "a;1;2;3\nfass;10;64;10;90;0\n");
+		write("plugins/Battlefield/burnlocations.csv", "kaputt\na;1;2;3\nfass;10;64;10;90;0\n");
 		round(2);
 		run("Alice left", "Alice hit Bob");
 		assertEquals(12, p("Bob").getHealth());
@@ -118,6 +132,7 @@ class RoundTest extends ServerTest {
 		assertTrue(p("Bob").hasPotionEffect(PotionEffectType.SATURATION));
 		assertEquals(Material.STONE_BUTTON, p("Bob").getInventory().getItem(1).getType());
 		assertEquals(Material.EMERALD, p("Bob").getInventory().getItem(8).getType());
+		waitFor(() -> p("Bob").getInventory().getItem(8) == null);
 	}
 
 	@Test
@@ -166,6 +181,10 @@ class RoundTest extends ServerTest {
 	@Test
 	void kitsMenuChoiceAndWeapons() throws Exception {
 		round(3);
+		assertTrue(Bukkit.getServer().getPluginManager().callEvent(new InventoryClickEvent(p("Alice").getOpenInventory(), 0, p("Alice"))).isCancelled());
+		run("Alice click 37");
+		assertNotNull(p("Alice").getOpenInventory());
+		assertNull(p("Alice").getInventory().getItem(1));
 		run("Alice click 1");
 		assertNull(p("Alice").getOpenInventory());
 		assertEquals(Material.FIREWORK, p("Alice").getInventory().getItem(1).getType());
@@ -187,15 +206,17 @@ class RoundTest extends ServerTest {
 		assertEquals(Material.LEVER, w.getBlockAt(p("Bob").getLastProjectile().getLocation()).getType());
 		waitFor(() -> w.getBlockAt(p("Bob").getLastProjectile().getLocation()).getType() == Material.AIR);
 		assertEquals(4, w.explosions.size());
+		long menus = p("Alice").getReceived().stream().filter(s -> s.startsWith("opens Kit")).count();
 		run("Alice chat hallo");
-		assertEquals("Kit auswählen", p("Alice").getOpenInventory().getName());
+		waitFor(() -> p("Alice").getReceived().stream().filter(s -> s.startsWith("opens Kit")).count() > menus);
 	}
 
 	@Test
 	void eventApiDeliversMatchEvents() throws Exception {
 		Events events = listen();
 		round(2);
-		kill("Alice", "Bob");
+		run("Alice left", "Alice hit Bob", "Alice left", "Alice hit Bob", "Alice left", "Alice slot 4", "Alice hit Bob");
+		assertTrue(got("Bob", "Bob got killed by Alice"));
 		for(String e : new String[] { "GameOpenedEvent", "GamePlayerJoinEvent", "GameRoundStartEvent", "PlayerKilledEvent" })
 			assertTrue(events.has(e), e);
 		PlayerKilledEvent k = (PlayerKilledEvent) events.got.stream().filter(e -> e instanceof PlayerKilledEvent).findFirst().get();

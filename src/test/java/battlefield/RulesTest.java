@@ -3,6 +3,8 @@ package battlefield;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dalveTix.GameInfo;
@@ -14,6 +16,7 @@ import event.classes.BaseEvent;
 import gamemodes.TdmSpawnManager;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +25,7 @@ import net.melsalia.mainClass;
 import net.melsalia.maps.Map;
 import net.melsalia.maps.MapManager;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
@@ -53,6 +57,8 @@ class RulesTest extends ServerTest {
 		write("plugins/Battlefield/maps.txt", "##TEMPLATE##\n" + map("Forest"));
 		MapManager.getInstance();
 		assertFalse(mainClass.instance.isEnabled());
+		write("plugins/Battlefield/maps.txt", "");
+		assertNull(MapManager.getInstance().getMap("Forest"));
 	}
 
 	@Test
@@ -61,7 +67,9 @@ class RulesTest extends ServerTest {
 		write("maps/empty/level.dat", "empty");
 		write("plugins/Battlefield/spawns.csv", "-lobby\n-5;65;5\n-Empty\n-Forest\n20;64;20;90.0;10.0\n10;64;10;90;0\n-15;64;-15\n-Desert\n30;64;30\n");
 		boot();
-		TdmSpawnManager sm = new TdmSpawnManager();
+		TdmSpawnManager[] made = new TdmSpawnManager[1];
+		Bukkit.getScheduler().runOnMainThread(() -> made[0] = new TdmSpawnManager());
+		TdmSpawnManager sm = made[0];
 		Location five = sm.getFirstSpawn("Forest");
 		assertEquals(20, five.getBlockX());
 		assertEquals(90f, five.getYaw());
@@ -74,6 +82,11 @@ class RulesTest extends ServerTest {
 		sm.save();
 		assertTrue(read("plugins/Battlefield/spawns.csv").contains("-Desert\n30;64;30;0.0;0.0\n1;2;3;4.0;5.0\n"));
 		assertTrue(read("plugins/Battlefield/spawns.csv").contains("-Forest\n20;64;20;90.0;10.0\n10;64;10;0.0;0.0\n-15;64;-15;0.0;0.0\n"));
+		write("plugins/Battlefield/spawns.csv", "\n7;7;7\n-lobby\n5;65;5\n\n1;2\n-Desert\n30;64;30\n");
+		TdmSpawnManager odd = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new TdmSpawnManager());
+		odd.save();
+		assertTrue(read("plugins/Battlefield/spawns.csv").contains("-lobby\n5;65;5;0.0;0.0\n"));
+		assertFalse(read("plugins/Battlefield/spawns.csv").contains("7;7;7"));
 	}
 
 	@Test

@@ -7,9 +7,11 @@ import org.bukkit.material.MaterialData;
 
 /** A snapshot of a block; its data is that of its type. */
 public class BlockState {
+	private final Block block;
 	private MaterialData data;
 
 	public BlockState(Block block) {
+		this.block = block;
 		data = block.getType() == Material.LEVER ? new Lever() : new MaterialData(block.getType());
 	}
 
@@ -19,5 +21,11 @@ public class BlockState {
 
 	public void setData(MaterialData data) {
 		this.data = data;
+	}
+
+	/** Writes the snapshot back to its block. */
+	public boolean update() {
+		block.setType(data.getItemType());
+		return true;
 	}
 }

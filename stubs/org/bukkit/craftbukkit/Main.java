@@ -40,8 +40,8 @@ public class Main {
 	public static Server start() throws Exception {
 		Server server = new Server();
 		Bukkit.setServer(server);
-		server.createWorld(new WorldCreator("world"));
 		server.getScheduler().runOnMainThread(() -> {
+			server.createWorld(new WorldCreator("world"));
 			try {
 				server.getPluginManager().loadPlugins();
 			}
@@ -58,12 +58,17 @@ public class Main {
 		Bukkit.getScheduler().shutdown();
 	}
 
-	/** Runs one console line; all but wait run on the main thread. */
+	/** Runs one console line; all but wait and chat, which comes on a thread of its own, run on the main thread. */
 	public static void line(String line) throws Exception {
 		String[] w = line.trim().split(" +");
 		if(w[0].isEmpty() || w[0].startsWith("#")) return;
 		Server.log("> " + line.trim());
 		if(w[0].equals("wait")) Thread.sleep((long) (Double.parseDouble(w[1]) * 1000));
+		else if(w.length > 1 && w[1].equals("chat")) {
+			Thread chat = new Thread(() -> handle(line.trim(), w), "Async Chat Thread");
+			chat.start();
+			chat.join();
+		}
 		else Bukkit.getScheduler().runOnMainThread(() -> handle(line.trim(), w));
 	}
 
@@ -98,7 +103,10 @@ public class Main {
 			break;
 		case "click":
 			if(p.getOpenInventory() == null) Server.log(p.getName() + " has no inventory open");
-			else server.getPluginManager().callEvent(new InventoryClickEvent(p.getOpenInventory(), Integer.parseInt(w[2]), p));
+			else {
+				InventoryClickEvent click = server.getPluginManager().callEvent(new InventoryClickEvent(p.getOpenInventory(), Integer.parseInt(w[2]), p));
+				if(!click.isCancelled() && click.getCurrentItem() != null) Server.log(p.getName() + " takes " + click.getCurrentItem() + " onto his cursor");
+			}
 			break;
 		case "place":
 			place(p, block(p, w));

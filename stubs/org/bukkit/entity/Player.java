@@ -57,6 +57,7 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
 	}
 
 	public boolean teleport(Location loc) {
+		Server.sync("teleport");
 		location = loc.clone();
 		Server.log("[" + name + "] is now in " + loc.getWorld().getName() + " at " + World.at(loc));
 		return true;

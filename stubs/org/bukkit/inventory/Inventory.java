@@ -4,6 +4,7 @@ package org.bukkit.inventory;
 import java.util.Arrays;
 
 import org.bukkit.Material;
+import org.bukkit.Server;
 
 /** Slots hold null where they are empty. */
 public class Inventory {
@@ -23,6 +24,7 @@ public class Inventory {
 	}
 
 	public void setItem(int slot, ItemStack item) {
+		Server.sync("inventory change");
 		items[slot] = item == null || item.getType() == Material.AIR ? null : item;
 	}
 

@@ -18,7 +18,8 @@ public class BukkitScheduler {
 			e.printStackTrace(System.out);
 		}
 	};
-	private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(r -> new Thread(GROUP, r, "Server thread"));
+	private volatile Thread thread;
+	private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(r -> thread = new Thread(GROUP, r, "Server thread"));
 
 	private static Runnable guard(Runnable task) {
 		return () -> {
@@ -32,24 +33,16 @@ public class BukkitScheduler {
 		};
 	}
 
+	public void runTask(JavaPlugin plugin, Runnable task) {
+		runTaskLater(plugin, task, 0);
+	}
+
 	public void runTaskLater(JavaPlugin plugin, Runnable task, long delay) {
 		main.schedule(guard(task), delay * 50, TimeUnit.MILLISECONDS);
 	}
 
 	public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
-		runTaskLaterAsynchronously(plugin, task, 0);
-	}
-
-	public void runTaskLaterAsynchronously(JavaPlugin plugin, Runnable task, long delay) {
-		Thread t = new Thread(GROUP, () -> {
-			try {
-				Thread.sleep(delay * 50);
-			}
-			catch(InterruptedException e) {
-				return;
-			}
-			guard(task).run();
-		}, "Async task");
+		Thread t = new Thread(GROUP, guard(task), "Async task");
 		t.setDaemon(true);
 		t.start();
 	}
@@ -57,6 +50,10 @@ public class BukkitScheduler {
 	/** Runs the task on the main thread and waits for it. */
 	public void runOnMainThread(Runnable task) throws InterruptedException, ExecutionException {
 		main.submit(guard(task)).get();
+	}
+
+	public boolean isPrimaryThread() {
+		return Thread.currentThread() == thread;
 	}
 
 	public void shutdown() {

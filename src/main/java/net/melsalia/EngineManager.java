@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Location;
@@ -79,13 +80,13 @@ public class EngineManager implements Listener
 		if(p.getInventory().getItem(slot).getType() != Material.TORCH) { return; }
 		if(p.getInventory().getItem(slot).getItemMeta().getDisplayName().contains("Reloading")) { return; }
 		int shots = Func.getShots(p.getInventory().getItem(slot).getItemMeta().getDisplayName());
-		// With no rounds left nothing is launched and slot 0 is relabelled as out of ammunition.
+		// With no rounds left nothing is launched and the held gun is relabelled as out of ammunition.
 		if(shots == 0) {
 			ItemStack item = new ItemStack(Material.TORCH);
 			ItemMeta meta = item.getItemMeta();
 			meta.setDisplayName(weaponColor + "AEK-971 | Keine Munition/30");
 			item.setItemMeta(meta);
-			p.getInventory().setItem(0, item);
+			p.getInventory().setItem(slot, item);
 			return;
 		}
 		Snowball snowball = (Snowball)p.launchProjectile(Snowball.class);
@@ -99,7 +100,7 @@ public class EngineManager implements Listener
 		// the name reads 0/30 and the next click takes the empty branch.
 		meta.setDisplayName(weaponColor + "AEK-971 | " + --shots + "/30");
 		item.setItemMeta(meta);		
-		p.getInventory().setItem(0, item);
+		p.getInventory().setItem(slot, item);
 		
 		Location loc = p.getLocation();
 		loc.setY(loc.getY()+1.5);
@@ -114,36 +115,48 @@ public class EngineManager implements Listener
 		if(Func.getShots(p.getInventory().getItemInHand().getItemMeta().getDisplayName()) == maxShots) { return; } //Munition voll
 
 		// The reload runs on its own thread, so the four 500 ms sleeps, about two seconds, do not
-		// hold up the event call; the name blinks between the two colors meanwhile.
+		// hold up the event call; the name blinks between the two colors meanwhile. The held gun's
+		// slot is kept, and each name is written on the server thread.
+		int slot = p.getInventory().getHeldItemSlot();
 		new Thread(new Runnable() {	
 			public void run() {
 				try {
-					ItemStack item = p.getInventory().getItem(0);
+					ItemStack item = p.getInventory().getItem(slot);
 					ItemMeta meta = item.getItemMeta();
-					meta.setDisplayName(weaponColor + "AEK-971 | Reloading...");
-					item.setItemMeta(meta);
-					p.getInventory().setItem(0, item);
+					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+						meta.setDisplayName(weaponColor + "AEK-971 | Reloading...");
+						item.setItemMeta(meta);
+						p.getInventory().setItem(slot, item);
+					});
 					Thread.sleep(500);
 					
-					meta.setDisplayName(weaponColor2 + "AEK-971 | Reloading...");
-					item.setItemMeta(meta);
-					p.getInventory().setItem(0, item);
+					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+						meta.setDisplayName(weaponColor2 + "AEK-971 | Reloading...");
+						item.setItemMeta(meta);
+						p.getInventory().setItem(slot, item);
+					});
 					Thread.sleep(500);
 		
-					meta.setDisplayName(weaponColor + "AEK-971 | Reloading...");
-					item.setItemMeta(meta);
-					p.getInventory().setItem(0, item);
+					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+						meta.setDisplayName(weaponColor + "AEK-971 | Reloading...");
+						item.setItemMeta(meta);
+						p.getInventory().setItem(slot, item);
+					});
 					Thread.sleep(500);
 					
-					meta.setDisplayName(weaponColor2 + "AEK-971 | Reloading...");
-					item.setItemMeta(meta);
-					p.getInventory().setItem(0, item);
+					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+						meta.setDisplayName(weaponColor2 + "AEK-971 | Reloading...");
+						item.setItemMeta(meta);
+						p.getInventory().setItem(slot, item);
+					});
 					Thread.sleep(500);
 					
 					// Ends with the maximum read from the name before reloading, e.g. 30/30.
-					meta.setDisplayName(weaponColor + "AEK-971 | " + maxShots + "/" + maxShots);
-					item.setItemMeta(meta);
-					p.getInventory().setItem(0, item);
+					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+						meta.setDisplayName(weaponColor + "AEK-971 | " + maxShots + "/" + maxShots);
+						item.setItemMeta(meta);
+						p.getInventory().setItem(slot, item);
+					});
 				}
 				catch(InterruptedException e) { return; }
 			}
@@ -189,11 +202,14 @@ public class EngineManager implements Listener
 	
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onDeath(PlayerDeathEvent e) {
-		// The first death in a cycle with a known killer is broadcast to the match, with the
-		// weapon name taken from the killer's held item; every other death gets no message.
-		if(!deadPlayers.contains(e.getEntity().getPlayer().getUniqueId()) && e.getEntity().getKiller() != null) {
+		// The first death in a match in a cycle with a known killer is broadcast to the match, with
+		// the weapon name taken from the killer's held item when it has one; every other death gets
+		// no message.
+		if(!deadPlayers.contains(e.getEntity().getPlayer().getUniqueId()) && e.getEntity().getKiller() != null && mainClass.instance.getManagerByPlayer(e.getEntity().getPlayer()) != null) {
 			e.setDeathMessage("");
-			mainClass.instance.getManagerByPlayer(e.getEntity().getPlayer()).sendToAllPlayers(e.getEntity().getPlayer().getDisplayName() + " got killed by " + e.getEntity().getKiller().getDisplayName() + " with " + Func.getWeaponName(e.getEntity().getKiller().getInventory().getItemInHand().getItemMeta().getDisplayName()));
+			ItemStack weapon = e.getEntity().getKiller().getInventory().getItemInHand();
+			String with = weapon == null || weapon.getItemMeta() == null || weapon.getItemMeta().getDisplayName() == null ? "" : " with " + Func.getWeaponName(weapon.getItemMeta().getDisplayName());
+			mainClass.instance.getManagerByPlayer(e.getEntity().getPlayer()).sendToAllPlayers(e.getEntity().getPlayer().getDisplayName() + " got killed by " + e.getEntity().getKiller().getDisplayName() + with);
 		}	
 		else {
 			e.setDeathMessage("");

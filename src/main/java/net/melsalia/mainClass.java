@@ -82,7 +82,7 @@ public class mainClass extends JavaPlugin
 			}
 			else if(args.length == 1 || (args.length == 2)) {
 				if(args[0].equalsIgnoreCase("TDM")) {
-					((Player)sender).sendMessage("TDM wird gestartet");
+					sender.sendMessage("TDM wird gestartet");
 					// Default kill limit; a second argument replaces it, and a non-number falls
 					// back to 15.
 					int maxKills = 15;
@@ -98,7 +98,7 @@ public class mainClass extends JavaPlugin
 					// deletion of entries containing TDM matches.
 					manager.createLobbyWorld("TDM" + id + "-Lobby");
 					gameList.add(manager);
-					((Player)sender).sendMessage("TDM" + id + " wurde erfolgreich gestartet!");
+					sender.sendMessage("TDM" + id + " wurde erfolgreich gestartet!");
 				}
 			}
 			// Other argument counts and unknown modes end here without creating a match.
@@ -114,6 +114,15 @@ public class mainClass extends JavaPlugin
 			else if(args.length == 1) {
 				for(GameManager m : gameList) {
 					if(args[0].equalsIgnoreCase(m.getName())) { //Match gefunden
+						// Like a join with a team: not while in a game, nor into a running one.
+						if(getManagerByPlayer((Player)sender) != null) {
+							sender.sendMessage(ChatColor.RED + "Du bist bereits in einem Spiel!");
+							return true;
+						}
+						else if(m.getGameInfo().isRunning()) {
+							sender.sendMessage(ChatColor.RED + "Spiel läuft gerade");
+							return true;
+						}
 						int[] arr = m.getTeamSizes();
 						// A match counts as full only when both team sizes equal maxTeamSize; the
 						// loop then moves on to the next match.
@@ -198,7 +207,8 @@ public class mainClass extends JavaPlugin
 				// falls through to the list of all matches.
 				if(args.length == 1) //Liste des aktuellen Spieles
 					if(args[0].equalsIgnoreCase("this")) {
-						((Player)sender).sendMessage(getManagerByPlayer(((Player)sender)).getDetailedGameInfo());
+						if(getManagerByPlayer((Player)sender) == null) sender.sendMessage(ChatColor.RED + "Du musst in einem Spiel sein, Trottel");
+						else ((Player)sender).sendMessage(getManagerByPlayer(((Player)sender)).getDetailedGameInfo());
 						return true;
 					}
 				
@@ -222,9 +232,9 @@ public class mainClass extends JavaPlugin
 		
 		else if(cmd.getName().equalsIgnoreCase("leave") || cmd.getName().equalsIgnoreCase("quit")) {
 			Player p = (Player)sender;
-			// The player leaves their match before being sent to the spawn of the world named
-			// world.
-			getManagerByPlayer(p).quit(p);
+			// The player leaves their match, if he is in one, before being sent to the spawn of the
+			// world named world.
+			if(getManagerByPlayer(p) != null) getManagerByPlayer(p).quit(p);
 			p.teleport(this.getServer().getWorld("world").getSpawnLocation());
 		}
 		
@@ -263,9 +273,9 @@ public class mainClass extends JavaPlugin
 		////////////////Alte TDM-Welten löschen////////////////////
 		File file = new File(System.getProperty("user.dir"));
 		// Runs before the instance is set and before any match exists, so only folders left from
-		// earlier runs are removed.
+		// earlier runs are removed; plain files are left alone.
 		for(String name : file.list()) {
-			if(name.contains("TDM"))
+			if(name.contains("TDM") && new File(file, name).isDirectory())
 				deleteWorld(new File(System.getProperty("user.dir") + "/" + name));
 		}
 		//////////////////////Start//////////////////////////////
@@ -287,8 +297,8 @@ public class mainClass extends JavaPlugin
 	
 	@Override
 	public void onDisable() {
-		// Every match is closed before the config is saved.
-		for(GameManager m : gameList)
+		// Every match is closed before the config is saved; closing removes it from the list.
+		for(GameManager m : new ArrayList<GameManager>(gameList))
 			m.close();
 		this.saveConfig();
 	}
@@ -327,7 +337,8 @@ public class mainClass extends JavaPlugin
 	public void copyWorld(File source, File target) {
 		try {
 			// Files named uid.dat or session.dat are skipped at any depth; directories recurse and
-			// files are copied through a 1 KB buffer, and any IOException ends the copy silently.
+			// files are copied through a 1 KB buffer, and an IOException ends that file's copy with its
+			// stack trace.
 			ArrayList<String> ignore = new ArrayList<String>(Arrays.asList("uid.dat", "session.dat"));
 			if (!ignore.contains(source.getName())) { 
 				if (source.isDirectory()) { 
@@ -356,7 +367,7 @@ public class mainClass extends JavaPlugin
 				} 			
 			}
 		}
-		catch(IOException e) {}
+		catch(IOException e) { e.printStackTrace(); }
 	} 
 	
 	/**

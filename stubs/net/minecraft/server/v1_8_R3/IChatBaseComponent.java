@@ -13,10 +13,10 @@ public class IChatBaseComponent {
 	}
 
 	public static class ChatSerializer {
-		/** Reads the text of a component such as {"text": "..."}. */
+		/** Reads the text of a component such as {"text": "..."}, where a backslash escapes the character after it. */
 		public static IChatBaseComponent a(String json) {
 			int colon = json.indexOf(':', json.indexOf("\"text\""));
-			return new IChatBaseComponent(json.substring(json.indexOf('"', colon) + 1, json.lastIndexOf('"')));
+			return new IChatBaseComponent(json.substring(json.indexOf('"', colon) + 1, json.lastIndexOf('"')).replaceAll("\\\\(.)", "$1"));
 		}
 	}
 }

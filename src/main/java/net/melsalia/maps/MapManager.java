@@ -28,7 +28,7 @@ public class MapManager {
 
   /**
    * A null list means the file is missing or still the template; unless the plugin runs as an API,
-   * the plugin is then disabled.
+   * the plugin is then disabled. Either way no maps are kept.
    */
   public void refresh() {
     this.list = mfu.checkFile();
@@ -38,6 +38,8 @@ public class MapManager {
 
       mainClass.instance.setDisabled(true);
     }
+    if (list == null)
+      list = new ArrayList<Map>();
   }
 
   /**
@@ -79,14 +81,14 @@ public class MapManager {
     }
 
     /**
-     * Returns null both when the template was just written and when the first line still starts
-     * with the template marker, so the file must be edited before any maps load.
+     * Returns null when the template was just written, when the file is empty and when the first
+     * line still starts with the template marker, so the file must be edited before any maps load.
      */
     public List<Map> checkFile() {
       if (this.file.exists()) {
         String[] arr = getLines();
 
-        if (arr[0].startsWith("##TEMPLATE##")) {
+        if (arr.length == 0 || arr[0].startsWith("##TEMPLATE##")) {
           return null;
         }
 
@@ -107,7 +109,7 @@ public class MapManager {
 
     /**
      * Each line starting with "-" must be followed by exactly three lines: File, Name,
-     * Description, in that order.
+     * Description, in that order; a block cut short by the end of the file is skipped.
      */
     private List<Map> loadMaps() {
 
@@ -117,7 +119,7 @@ public class MapManager {
       //load map-Informations
       for (int i = 0; i < arr.length; i++) {
         String s = arr[i];
-        if (s.startsWith("-")) {
+        if (s.startsWith("-") && i + 3 < arr.length) {
           Map m = new Map();
 
           // The value starts two characters after the last ':', skipping the colon and one space,
@@ -164,7 +166,7 @@ public class MapManager {
       }
 
       // Returns one entry per line read, in file order.
-      return list.toArray(new String[1]);
+      return list.toArray(new String[0]);
     }
 
     private void createTemplate() {

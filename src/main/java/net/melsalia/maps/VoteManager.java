@@ -31,8 +31,8 @@ public class VoteManager {
   }
 
   /**
-   * Removes the lobby from the manager's list, then draws until two distinct maps are offered, so
-   * at least two non-lobby maps must exist for the loop to finish.
+   * Removes the lobby from the manager's list, then draws until two distinct maps are offered, or
+   * every map when there are fewer.
    */
   public void randomiseMaps() {
     List<net.melsalia.maps.Map> list = MapManager.getInstance().getMapList();
@@ -46,7 +46,7 @@ public class VoteManager {
       }
     }
 
-    while (maps.size() <= 1) {
+    while (maps.size() <= 1 && maps.size() < list.size()) {
       Map m = list.get(r.nextInt(list.size()));
       boolean contains = false;
 
@@ -166,6 +166,15 @@ public class VoteManager {
     public String toString() {
       // Shows this map's share of all votes, for example "MyMap: Votes 3/5".
       return this.map.getName() + ": Votes " + this.votes + "/" + this.manager.votes;
+    }
+
+    /**
+     * Equal votes have the same map name, and the name alone keeps the hash fixed while votes are
+     * counted.
+     */
+    @Override
+    public int hashCode() {
+      return this.getMap().getName().hashCode();
     }
 
     @Override
