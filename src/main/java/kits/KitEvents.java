@@ -41,8 +41,9 @@ public class KitEvents implements Listener {
 		if(e.getInventory().getName().equals("Kit auswählen")) {
 			e.setCancelled(true);
 			ItemStack s = e.getRawSlot() < e.getInventory().getSize() ? e.getCurrentItem() : null;
-			if(KitManager.getInstance().getKitByItemStack(s) == null) return;
-			KitManager.getInstance().giveKit(KitManager.getInstance().getKitByItemStack(s), (Player) e.getWhoClicked());
+			Kit k = KitManager.getInstance().getKitByItemStack(s);
+			if(k == null) return;
+			KitManager.getInstance().giveKit(k, (Player) e.getWhoClicked());
 			e.getWhoClicked().closeInventory();
 		}
 	}
