@@ -55,7 +55,7 @@ public class TdmManager implements GameManager{
 	int teamUSAPoints;
 	int teamCNPoints;
 
-	Scoreboard s;
+	Scoreboard scoreboard;
 
 
 	Team USA;
@@ -93,11 +93,11 @@ public class TdmManager implements GameManager{
 		this.number = number;
 		this.maxKills = maxKills;
 
-		s = Bukkit.getServer().getScoreboardManager().getNewScoreboard();
+		scoreboard = Bukkit.getServer().getScoreboardManager().getNewScoreboard();
 
 		//Initialisere Teams
-		USA = s.registerNewTeam("USA");
-		CN = s.registerNewTeam("CN");
+		USA = scoreboard.registerNewTeam("USA");
+		CN = scoreboard.registerNewTeam("CN");
 
 		USA.setDisplayName("USA");
 		CN.setDisplayName("CN");
@@ -109,7 +109,7 @@ public class TdmManager implements GameManager{
 		CN.setPrefix(ChatColor.RED+"");
 
 		//Objective SideBar
-		Objective o = s.registerNewObjective("Kills","dummy");
+		Objective o = scoreboard.registerNewObjective("Kills","dummy");
 		o.setDisplaySlot(DisplaySlot.SIDEBAR);
 		o.setDisplayName(maxKills + " Kills: ");
 		scoreUSA = o.getScore(ChatColor.BLUE + "USA");
@@ -316,7 +316,7 @@ public class TdmManager implements GameManager{
 		statM.addPlayer(p);
 		p.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100000, 1));
 		p.addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 100000, 10));
-		p.setScoreboard(s);
+		p.setScoreboard(scoreboard);
 		try {
 			updateTabHeaders(p);
 		}catch(NullPointerException e) {

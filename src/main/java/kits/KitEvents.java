@@ -158,7 +158,7 @@ public class KitEvents implements Listener {
 	}
 	
 	@EventHandler
-	public void onPlayerJump(AsyncPlayerChatEvent e) {
+	public void onChat(AsyncPlayerChatEvent e) {
 		// Chat comes on its own thread; the menu is opened on the server thread.
 		Bukkit.getScheduler().runTask(mainClass.instance, () -> KitManager.getInstance().showKits(e.getPlayer()));
 	}

@@ -51,7 +51,7 @@ public class EngineManager implements Listener
 	 */
 	private final double healthLoss = 8D;
 	private final ChatColor weaponColor = ChatColor.GREEN;
-	private final ChatColor weaponColor2 = ChatColor.RED;
+	private final ChatColor reloadBlinkColor = ChatColor.RED;
 	/**
 	 * UUIDs of players whose death has been handled and who have not respawned yet; onRespawn
 	 * removes them again.
@@ -131,7 +131,7 @@ public class EngineManager implements Listener
 					Thread.sleep(500);
 					
 					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
-						meta.setDisplayName(weaponColor2 + "AEK-971 | Reloading...");
+						meta.setDisplayName(reloadBlinkColor + "AEK-971 | Reloading...");
 						item.setItemMeta(meta);
 						p.getInventory().setItem(slot, item);
 					});
@@ -145,7 +145,7 @@ public class EngineManager implements Listener
 					Thread.sleep(500);
 					
 					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
-						meta.setDisplayName(weaponColor2 + "AEK-971 | Reloading...");
+						meta.setDisplayName(reloadBlinkColor + "AEK-971 | Reloading...");
 						item.setItemMeta(meta);
 						p.getInventory().setItem(slot, item);
 					});
