@@ -63,7 +63,7 @@ public class mainClass extends JavaPlugin
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		///////////////////////////Command: giveTorch/////////////////////////////////////
 		if(cmd.getName().equalsIgnoreCase("giveTorch") && sender instanceof Player) {	
-			new CustomProjectile().test(((Player)sender));
+			new CustomProjectile().test((Player)sender);
 			Player p = (Player)sender;	
 			ItemStack item = new ItemStack(Material.TORCH);	
 			ItemMeta meta = item.getItemMeta();
@@ -76,11 +76,11 @@ public class mainClass extends JavaPlugin
 		else if(cmd.getName().equalsIgnoreCase("start")) {
 			if(args.length == 0) {
 				if(sender instanceof Player)
-					((Player)sender).sendMessage("Es muss mindestens ein Spielmodus angegeben werden! (TDM | El[imination])");
+					sender.sendMessage("Es muss mindestens ein Spielmodus angegeben werden! (TDM | El[imination])");
 				// Returning false makes Bukkit show the command's usage text.
 				return false;
 			}
-			else if(args.length == 1 || (args.length == 2)) {
+			else if(args.length == 1 || args.length == 2) {
 				if(args[0].equalsIgnoreCase("TDM")) {
 					sender.sendMessage("TDM wird gestartet");
 					// Default kill limit; a second argument replaces it, and a non-number falls
@@ -153,26 +153,26 @@ public class mainClass extends JavaPlugin
 						// Checks run in order: already in any match, match full, match running;
 						// the first that applies answers and stops.
 						if(getManagerByPlayer((Player)sender) != null) {
-							((Player)sender).sendMessage(ChatColor.RED + "Du bist bereits in einem Spiel!");
+							sender.sendMessage(ChatColor.RED + "Du bist bereits in einem Spiel!");
 							return true;
 						}
 						else if(m.getGameInfo().isFull()) {
-							((Player)sender).sendMessage(ChatColor.RED + "Spiel voll, probiere es später noch einmal");
+							sender.sendMessage(ChatColor.RED + "Spiel voll, probiere es später noch einmal");
 							return true;
 						}
 						else if (m.getGameInfo().isRunning()) {
-							((Player)sender).sendMessage(ChatColor.RED + "Spiel läuft gerade");
+							sender.sendMessage(ChatColor.RED + "Spiel läuft gerade");
 							return true;
 						}
 						// Team names match case-insensitively; anything but cn or usa only gets an
 						// error message.
 						if(args[1].equalsIgnoreCase("cn")) m.addCNPlayer((Player)sender);
 						else if(args[1].equalsIgnoreCase("usa")) m.addUSAPlayer((Player)sender);
-						else ((Player)sender).sendMessage(ChatColor.RED + "Dieses Team gibt es nicht, bitte gib CN oder USA ein!");
+						else sender.sendMessage(ChatColor.RED + "Dieses Team gibt es nicht, bitte gib CN oder USA ein!");
 						return true;
 					}
 				}
-				((Player)sender).sendMessage(ChatColor.RED + "Spiel " + args[0] + " nicht gefunden, überprüfe den Namen");
+				sender.sendMessage(ChatColor.RED + "Spiel " + args[0] + " nicht gefunden, überprüfe den Namen");
 				return true;
 			}
 		}
@@ -180,7 +180,7 @@ public class mainClass extends JavaPlugin
 		///////////////////////////////////////////////////////////////
 		else if(cmd.getName().equalsIgnoreCase("vote")) {
 			if(sender instanceof Player) {
-				Player p = ((Player)sender);
+				Player p = (Player)sender;
 				GameManager m  = getManagerByPlayer(p);
 				if(m == null) {
 					p.sendMessage(ChatColor.RED + "Du musst in einem Spiel sein, Trottel");
@@ -188,7 +188,7 @@ public class mainClass extends JavaPlugin
 				}
 				
 				if(args.length == 0) 
-					p.sendMessage(getManagerByPlayer(p).getVoteManager().getFormattedString()); //Votes anzeigen
+					p.sendMessage(m.getVoteManager().getFormattedString()); //Votes anzeigen
 				else if(args.length == 1) {
 					// vote reports whether the vote was accepted; only then is a confirmation
 					// sent.
@@ -202,24 +202,24 @@ public class mainClass extends JavaPlugin
 		/////////////////////////Command: gameList/////////////////////////////////////
 		else if(cmd.getName().equalsIgnoreCase("gameList") || cmd.getName().equalsIgnoreCase("list")) {
 			if(sender instanceof Player) {
-				((Player)sender).sendMessage("");
+				sender.sendMessage("");
 				// The argument this shows the sender's own match in detail; any other argument
 				// falls through to the list of all matches.
 				if(args.length == 1) //Liste des aktuellen Spieles
 					if(args[0].equalsIgnoreCase("this")) {
 						if(getManagerByPlayer((Player)sender) == null) sender.sendMessage(ChatColor.RED + "Du musst in einem Spiel sein, Trottel");
-						else ((Player)sender).sendMessage(getManagerByPlayer(((Player)sender)).getDetailedGameInfo());
+						else ((Player)sender).sendMessage(getManagerByPlayer((Player)sender).getDetailedGameInfo());
 						return true;
 					}
 				
 				if(gameList.size() != 0) {
-					((Player)sender).sendMessage(ChatColor.GREEN + "Eine Liste aller geöffneten Spiele:");
+					sender.sendMessage(ChatColor.GREEN + "Eine Liste aller geöffneten Spiele:");
 					for(GameManager m : gameList) {
-						((Player)sender).sendMessage("> " + m.getGameInfo().toString());
+						sender.sendMessage("> " + m.getGameInfo().toString());
 					}
 				}
 				else {
-					((Player)sender).sendMessage(ChatColor.GREEN + "Es sind keine Spiele geöffnet");
+					sender.sendMessage(ChatColor.GREEN + "Es sind keine Spiele geöffnet");
 				}
 				return true;
 			}
@@ -249,7 +249,7 @@ public class mainClass extends JavaPlugin
 					}
 				}
 				
-				((Player)sender).sendMessage(ChatColor.GREEN + "Spawn erfolgreich registriert");
+				sender.sendMessage(ChatColor.GREEN + "Spawn erfolgreich registriert");
 				return true;
 			}
 			else if(args.length == 1) {
@@ -263,7 +263,7 @@ public class mainClass extends JavaPlugin
 		}
 		
 		else if(cmd.getName().equalsIgnoreCase("world")) {
-			((Player)sender).sendMessage("Du bist in Welt: " + ((Player)sender).getWorld().getName());
+			sender.sendMessage("Du bist in Welt: " + ((Player)sender).getWorld().getName());
 			return true;
 		}
 		return false;
@@ -386,7 +386,7 @@ public class mainClass extends JavaPlugin
 				}	 
 			} 
 		} 
-		return (path.delete());	 
+		return path.delete();	 
 	}
 	
 	public void setDisabled(boolean b) {
