@@ -81,8 +81,7 @@ public class PlayerStatsManager {
 		for (String s : open()) {
 			String[] arr = s.split(";");
 			if (arr[0].equals(p.getName())) {
-				int[] ret = new int[] { Integer.parseInt(arr[1]), Integer.parseInt(arr[2]) };
-				return ret;
+				return new int[] { Integer.parseInt(arr[1]), Integer.parseInt(arr[2]) };
 			}
 		}
 		return new int[2];

@@ -369,8 +369,7 @@ public class TdmManager implements GameManager{
 	}
 
 	public void displayMaps(Player p) {
-		String[] list = voteManager.getFormattedString();
-		p.sendMessage(list);
+		p.sendMessage(voteManager.getFormattedString());
 	}
 
 	/**
@@ -401,7 +400,7 @@ public class TdmManager implements GameManager{
 			@Override
 			public void run() {
 				try {
-					Thread.currentThread().sleep(5000);
+					Thread.sleep(5000);
 				} catch (InterruptedException e) {
 				}
 				for(OfflinePlayer p : set){
@@ -415,11 +414,10 @@ public class TdmManager implements GameManager{
 			@Override
 			public void run() {
 				try {
-					Thread.currentThread().sleep(10000);
+					Thread.sleep(10000);
 				} catch (InterruptedException e) {
 				}
 				Bukkit.getScheduler().runTask(mainClass.instance, () -> close());
-				return;
 			}
 
 		}).start();
@@ -462,15 +460,13 @@ public class TdmManager implements GameManager{
 		// The voted map directory is copied into a folder named s under the working directory
 		// before loading it.
 		mainClass.instance.copyWorld(voteManager.getVotedMap().getDirectory(), new File(System.getProperty("user.dir") + "/" + s));
-		World w = Bukkit.getServer().createWorld(new WorldCreator(s));
-		this.world = w;
+		this.world = Bukkit.getServer().createWorld(new WorldCreator(s));
 	}
 
 	@Override
 	public void createLobbyWorld(String s) {
 		mainClass.instance.copyWorld(mm.getLobbyWorld().getDirectory(), new File(System.getProperty("user.dir") + "/" + s));
-		World w = Bukkit.getServer().createWorld(new WorldCreator(s));
-		this.lobby = w;
+		this.lobby = Bukkit.getServer().createWorld(new WorldCreator(s));
 	}
 
 	/**
@@ -521,8 +517,7 @@ public class TdmManager implements GameManager{
 
 	@Override
 	public int[] getTeamSizes() {
-		int[] arr = {this.USA.getSize(), this.CN.getSize()};
-		return arr;
+		return new int[] {this.USA.getSize(), this.CN.getSize()};
 	}
 
 	/**

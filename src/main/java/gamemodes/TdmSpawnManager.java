@@ -77,9 +77,9 @@ public class TdmSpawnManager {
 						// with other field counts, blank ones too, are skipped.
 						Location loc = null;
 						if(koords.length == 3 || koords.length == 5)
-							loc = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])));
+							loc = new Location(null, Integer.parseInt(koords[0]), Integer.parseInt(koords[1]), Integer.parseInt(koords[2]));
 						if(koords.length == 5 && !koords[3].equals("") && !koords[4].equals("") && !koords[3].equals("0") && !koords[4].equals("0")) {
-							loc = new Location(null, (Integer.parseInt(koords[0])), (Integer.parseInt(koords[1])), (Integer.parseInt(koords[2])), (Float.parseFloat(koords[3])), (Float.parseFloat(koords[4])));
+							loc = new Location(null, Integer.parseInt(koords[0]), Integer.parseInt(koords[1]), Integer.parseInt(koords[2]), Float.parseFloat(koords[3]), Float.parseFloat(koords[4]));
 						}
 						if(loc != null) spawns.get(world).add(loc);
 						s = br.readLine();
@@ -100,7 +100,7 @@ public class TdmSpawnManager {
 	
 	public void save() {
 		File f = new File(System.getProperty("user.dir") + "/plugins/Battlefield");
-		if(!(f.exists())) {
+		if(!f.exists()) {
 			f.mkdir();
 		}
 		

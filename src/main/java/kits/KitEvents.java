@@ -106,8 +106,7 @@ public class KitEvents implements Listener {
 		if(e.getEntityType() == EntityType.SMALL_FIREBALL) {
 			Location loc = e.getEntity().getLocation();
 			loc.getWorld().createExplosion(loc.getX(), loc.getY(), loc.getZ(), 5.0f, false, false);
-			SmallFireball s = (SmallFireball) e.getEntity();
-			s.remove();
+			e.getEntity().remove();
 		}
 		else if(e.getEntityType() != null && e.getEntityType() == EntityType.SNOWBALL && e.getEntity().getShooter() instanceof Player && ((Player)e.getEntity().getShooter()).getItemInHand() != null
 				&& ((Player)e.getEntity().getShooter()).getItemInHand().getItemMeta() != null && String.valueOf(((Player)e.getEntity().getShooter()).getItemInHand().getItemMeta().getDisplayName()).contains("M67")) {

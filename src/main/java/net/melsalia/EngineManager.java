@@ -89,7 +89,7 @@ public class EngineManager implements Listener
 			p.getInventory().setItem(slot, item);
 			return;
 		}
-		Snowball snowball = (Snowball)p.launchProjectile(Snowball.class);
+		Snowball snowball = p.launchProjectile(Snowball.class);
 		snowball.setVelocity(snowball.getVelocity().multiply(3.0));
 		if(mainClass.instance.getManagerByPlayer(p) != null) mainClass.instance.getManagerByPlayer(p).addShot();
 		
@@ -171,7 +171,7 @@ public class EngineManager implements Listener
 			if(e.getEntity() instanceof Player && mainClass.instance.getManagerByPlayer((Player)e.getEntity()) != null && mainClass.instance.getManagerByPlayer((Player)e.getEntity()).started
 					&& e.getDamager() instanceof Snowball && ((Snowball)e.getDamager()).getShooter() instanceof Player) { 
 			e.getEntity().getLocation().getWorld().playEffect(((Player)((Snowball)e.getDamager()).getShooter()).getLocation(), Effect.POTION_BREAK, 0, 3);
-			Player victim = ((Player)e.getEntity());
+			Player victim = (Player)e.getEntity();
 			ParticleEffect.DRIP_LAVA.display(1, 1, 1, 1, new Random().nextInt(50) + 50, victim.getLocation(), 100);
 			if(victim.getHealth() > healthLoss) {
 				victim.setHealth(victim.getHealth() - healthLoss);
@@ -181,8 +181,8 @@ public class EngineManager implements Listener
 				// The kill is fired as a PlayerKilledEvent, then credited to the shooter in the
 				// match statistics and kill count.
 				event.EventHandler.getInstance().fire(new PlayerKilledEvent(((Player)((Snowball)e.getDamager()).getShooter()), victim));
-				mainClass.instance.getManagerByPlayer((Player)e.getEntity()).statM.addPlayerKill(((Player)((Snowball)e.getDamager()).getShooter()), ((Player)e.getEntity()));
-				mainClass.instance.getManagerByPlayer((Player)e.getEntity()).addKill(((Player)((Snowball)e.getDamager()).getShooter()));
+				mainClass.instance.getManagerByPlayer(victim).statM.addPlayerKill(((Player)((Snowball)e.getDamager()).getShooter()), victim);
+				mainClass.instance.getManagerByPlayer(victim).addKill(((Player)((Snowball)e.getDamager()).getShooter()));
 			}
 		}
 		else {
@@ -230,7 +230,7 @@ public class EngineManager implements Listener
 	
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onRespawn(PlayerRespawnEvent e) {
-		deadPlayers.remove(e.getPlayer().getPlayer().getUniqueId());
+		deadPlayers.remove(e.getPlayer().getUniqueId());
 	}
 	
 }

@@ -35,7 +35,7 @@ public class VoteManager {
    * every map when there are fewer.
    */
   public void randomiseMaps() {
-    List<net.melsalia.maps.Map> list = MapManager.getInstance().getMapList();
+    List<Map> list = MapManager.getInstance().getMapList();
 
     Random r = new Random();
 
@@ -130,17 +130,17 @@ public class VoteManager {
 
     private VoteManager manager;
 
-    public Vote(net.melsalia.maps.Map m, VoteManager parent) {
+    public Vote(Map m, VoteManager parent) {
 
       this.map = m;
       this.manager = parent;
     }
 
-    public net.melsalia.maps.Map getMap() {
+    public Map getMap() {
       return this.map;
     }
 
-    public void setMap(net.melsalia.maps.Map map) {
+    public void setMap(Map map) {
       this.map = map;
     }
 
