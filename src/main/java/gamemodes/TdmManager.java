@@ -280,7 +280,7 @@ public class TdmManager implements GameManager{
 			}
 			CN.addPlayer(x);
 			teleportPlayer(x);
-			addPlayerCommands(x);
+			setUpPlayer(x);
 			displayMaps(x);
 			updateTabHeaders();
 		}
@@ -295,7 +295,7 @@ public class TdmManager implements GameManager{
 			}
 			USA.addPlayer(x);
 			teleportPlayer(x);
-			addPlayerCommands(x);
+			setUpPlayer(x);
 			displayMaps(x);
 			updateTabHeaders();
 		}
@@ -312,7 +312,7 @@ public class TdmManager implements GameManager{
 			p.teleport(loc);
 	}
 
-	private void addPlayerCommands(Player p) {
+	private void setUpPlayer(Player p) {
 		statM.addPlayer(p);
 		p.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100000, 1));
 		p.addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, 100000, 10));
