@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -123,40 +124,25 @@ public class EngineManager implements Listener
 				try {
 					ItemStack item = p.getInventory().getItem(slot);
 					ItemMeta meta = item.getItemMeta();
-					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
-						meta.setDisplayName(weaponColor + "AEK-971 | Reloading...");
+					Consumer<String> rename = name -> Bukkit.getScheduler().runTask(mainClass.instance, () -> {
+						meta.setDisplayName(name);
 						item.setItemMeta(meta);
 						p.getInventory().setItem(slot, item);
 					});
+					rename.accept(weaponColor + "AEK-971 | Reloading...");
 					Thread.sleep(500);
 					
-					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
-						meta.setDisplayName(reloadBlinkColor + "AEK-971 | Reloading...");
-						item.setItemMeta(meta);
-						p.getInventory().setItem(slot, item);
-					});
+					rename.accept(reloadBlinkColor + "AEK-971 | Reloading...");
 					Thread.sleep(500);
 		
-					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
-						meta.setDisplayName(weaponColor + "AEK-971 | Reloading...");
-						item.setItemMeta(meta);
-						p.getInventory().setItem(slot, item);
-					});
+					rename.accept(weaponColor + "AEK-971 | Reloading...");
 					Thread.sleep(500);
 					
-					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
-						meta.setDisplayName(reloadBlinkColor + "AEK-971 | Reloading...");
-						item.setItemMeta(meta);
-						p.getInventory().setItem(slot, item);
-					});
+					rename.accept(reloadBlinkColor + "AEK-971 | Reloading...");
 					Thread.sleep(500);
 					
 					// Ends with the maximum read from the name before reloading, e.g. 30/30.
-					Bukkit.getScheduler().runTask(mainClass.instance, () -> {
-						meta.setDisplayName(weaponColor + "AEK-971 | " + maxShots + "/" + maxShots);
-						item.setItemMeta(meta);
-						p.getInventory().setItem(slot, item);
-					});
+					rename.accept(weaponColor + "AEK-971 | " + maxShots + "/" + maxShots);
 				}
 				catch(InterruptedException e) { return; }
 			}
