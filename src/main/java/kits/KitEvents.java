@@ -3,6 +3,7 @@ package kits;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.melsalia.Func;
 import net.melsalia.mainClass;
 
 import org.bukkit.Bukkit;
@@ -108,8 +109,8 @@ public class KitEvents implements Listener {
 			loc.getWorld().createExplosion(loc.getX(), loc.getY(), loc.getZ(), 5.0f, false, false);
 			e.getEntity().remove();
 		}
-		else if(e.getEntityType() != null && e.getEntityType() == EntityType.SNOWBALL && e.getEntity().getShooter() instanceof Player && ((Player)e.getEntity().getShooter()).getItemInHand() != null
-				&& ((Player)e.getEntity().getShooter()).getItemInHand().getItemMeta() != null && String.valueOf(((Player)e.getEntity().getShooter()).getItemInHand().getItemMeta().getDisplayName()).contains("M67")) {
+		else if(e.getEntityType() != null && e.getEntityType() == EntityType.SNOWBALL && e.getEntity().getShooter() instanceof Player
+				&& String.valueOf(Func.getDisplayName(((Player)e.getEntity().getShooter()).getItemInHand())).contains("M67")) {
 			final Location loc = e.getEntity().getLocation();
 			loc.getWorld().getBlockAt(loc).setType(Material.LEVER);
 			BlockState b = loc.getWorld().getBlockAt(loc).getState();

@@ -193,8 +193,8 @@ public class EngineManager implements Listener
 		// no message.
 		if(!deadPlayers.contains(e.getEntity().getPlayer().getUniqueId()) && e.getEntity().getKiller() != null && mainClass.instance.getManagerByPlayer(e.getEntity().getPlayer()) != null) {
 			e.setDeathMessage("");
-			ItemStack weapon = e.getEntity().getKiller().getInventory().getItemInHand();
-			String with = weapon == null || weapon.getItemMeta() == null || weapon.getItemMeta().getDisplayName() == null ? "" : " with " + Func.getWeaponName(weapon.getItemMeta().getDisplayName());
+			String weapon = Func.getDisplayName(e.getEntity().getKiller().getInventory().getItemInHand());
+			String with = weapon == null ? "" : " with " + Func.getWeaponName(weapon);
 			mainClass.instance.getManagerByPlayer(e.getEntity().getPlayer()).sendToAllPlayers(e.getEntity().getPlayer().getDisplayName() + " got killed by " + e.getEntity().getKiller().getDisplayName() + with);
 		}	
 		else {

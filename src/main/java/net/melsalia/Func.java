@@ -1,6 +1,7 @@
 package net.melsalia;
 
 import org.bukkit.ChatColor;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Reads a weapon's state from its display name, for example "§aAEK-971 | 29/30": 29 shots left of
@@ -28,5 +29,12 @@ public class Func {
 	
 	public static String getWeaponName(String name) {
 		return ChatColor.stripColor(name.split("\\|")[0]).trim();
+	}
+	
+	/**
+	 * The item's display name, or null when there is no item, meta or name.
+	 */
+	public static String getDisplayName(ItemStack item) {
+		return item == null || item.getItemMeta() == null ? null : item.getItemMeta().getDisplayName();
 	}
 }
