@@ -77,7 +77,7 @@ public class World {
 
 	public Item dropItem(Location loc, ItemStack item) {
 		Server.log("[" + name + "] item " + item + " dropped at " + at(loc));
-		return new Item(loc, item);
+		return new Item(loc);
 	}
 
 	public Spigot spigot() {

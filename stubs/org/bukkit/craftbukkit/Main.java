@@ -181,7 +181,7 @@ public class Main {
 		for(int i = 1; i <= steps; i++) {
 			Location next = new Location(to.getWorld(), from.getX() + (to.getX() - from.getX()) * i / steps, from.getY() + (to.getY() - from.getY()) * i / steps,
 					from.getZ() + (to.getZ() - from.getZ()) * i / steps, from.getYaw(), from.getPitch());
-			if(Bukkit.getServer().getPluginManager().callEvent(new PlayerMoveEvent(p, p.getLocation(), next)).isCancelled()) return;
+			if(Bukkit.getServer().getPluginManager().callEvent(new PlayerMoveEvent(p)).isCancelled()) return;
 			p.moveTo(next);
 		}
 		Server.log(p.getName() + " walked to " + World.at(to));

@@ -2,18 +2,12 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
-import org.bukkit.inventory.ItemStack;
 
 public class Item extends Entity {
-	private final ItemStack stack;
-
-	public Item(Location location, ItemStack stack) {
+	public Item(Location location) {
 		super(location);
-		this.stack = stack;
 	}
 
 	@Override
 	public EntityType getType() { return EntityType.DROPPED_ITEM; }
-
-	public ItemStack getItemStack() { return stack; }
 }

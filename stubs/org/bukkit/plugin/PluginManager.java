@@ -90,10 +90,6 @@ public class PluginManager {
 			disablePlugin(p);
 	}
 
-	public List<JavaPlugin> getPlugins() {
-		return plugins;
-	}
-
 	/** The command of that name or alias, of any plugin. */
 	public PluginCommand getCommand(String label) {
 		for(JavaPlugin p : plugins)

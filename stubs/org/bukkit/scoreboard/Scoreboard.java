@@ -22,10 +22,6 @@ public class Scoreboard {
 		return o;
 	}
 
-	public Team getTeam(String name) {
-		return teams.get(name);
-	}
-
 	public Objective getObjective(String name) {
 		return objectives.get(name);
 	}
